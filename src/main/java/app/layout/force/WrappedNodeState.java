@@ -1,0 +1,105 @@
+package app.layout.force;
+
+import app.util.SeededRandom;
+import app.util.Timer;
+
+/**
+ * Delegates to another context, but uses its own random source seeded from the delegate's.
+ */
+class WrappedNodeState extends LayoutContext {
+
+  private final LayoutContext delegate;
+  private SeededRandom random2;
+
+  WrappedNodeState(LayoutContext delegate) {
+    this.delegate = delegate;
+    // Drawing the seed advances the delegate's random source once. After that, draws made through
+    // this context do not touch the delegate's sequence.
+    random2 = new SeededRandom(delegate.getRandom().nextInt());
+  }
+
+  @Override
+  LayoutSettings getSettings() {
+    return delegate.getSettings();
+  }
+
+  @Override
+  public long getStartTime() {
+    return delegate.getStartTime();
+  }
+
+  /**
+   * All state other than the random source is shared, so changes to energy, iteration or graph
+   * reach the delegate.
+   */
+  @Override
+  public double getEnergy() {
+    return delegate.getEnergy();
+  }
+
+  @Override
+  void setEnergy(double d) {
+    delegate.setEnergy(d);
+  }
+
+  @Override
+  public Layout getGraph() {
+    return delegate.getGraph();
+  }
+
+  @Override
+  void setGraph(LayoutState s) {
+    delegate.setGraph(s);
+  }
+
+  @Override
+  public int getIteration() {
+    return delegate.getIteration();
+  }
+
+  @Override
+  void setIteration(int i) {
+    delegate.setIteration(i);
+  }
+
+  @Override
+  public SeededRandom getRandom() {
+    return random2;
+  }
+
+  @Override
+  public long getElapsedTime() {
+    return delegate.getElapsedTime();
+  }
+
+  @Override
+  LayoutState getRawGraph() {
+    return delegate.getRawGraph();
+  }
+
+  @Override
+  public double getRepulsion() {
+    return delegate.getRepulsion();
+  }
+
+  @Override
+  public double getAttraction() {
+    return delegate.getAttraction();
+  }
+
+  @Override
+  Timer getPrimaryTimer() {
+    return delegate.getPrimaryTimer();
+  }
+
+  @Override
+  Timer getSecondaryTimer() {
+    return delegate.getSecondaryTimer();
+  }
+
+  @Override
+  void reset() {
+    delegate.reset();
+  }
+
+}

@@ -1,0 +1,60 @@
+package app.table;
+
+final class MultiSourceNodeSpec extends NodeSpecBase {
+    private final LayoutSpecs owner;
+
+    MultiSourceNodeSpec(final LayoutSpecs owner, final app.base.Graph node) {
+        super(node);
+        this.owner = owner;
+    }
+
+    MultiSourceNodeSpec(final LayoutSpecs owner, final app.base.Graph node, final app.base.Node anchor) {
+        super(node, anchor);
+        this.owner = owner;
+    }
+
+    MultiSourceNodeSpec(final LayoutSpecs owner, final app.base.Graph node, final app.base.NodeList nodeList) {
+        super(node, nodeList);
+        this.owner = owner;
+    }
+
+    /**
+     * The child is filled before it is returned.
+     */
+    @Override
+    public NodeSpec createChild(final app.base.Graph node) {
+        final MultiSourceNodeSpec childSpec = new MultiSourceNodeSpec(owner, node);
+        layoutChild(node, childSpec);
+        return childSpec;
+    }
+
+    @Override
+    public void layoutNode(final app.base.Graph node) {
+        layoutChild(node, null);
+    }
+
+    /**
+     * Adds each node the filter accepts (a null filter accepts all) once resolveNode maps it. Null
+     * results are skipped, and only nodes actually added are reported to spec.
+     */
+    private void layoutChild(final app.base.Graph node, final MultiSourceNodeSpec spec) {
+        final boolean traceOn = Path.flag;
+        final NodeFilter filter = LayoutSpecs.filterOf(owner, node);
+        final app.base.NodeCursor cursor = key.nodeCursor();
+        while (cursor.hasNext()) {
+            if (filter == null || filter.accepts(cursor.node())) {
+                final app.base.Node target = LayoutSpecs.resolveNode(owner, root, cursor.node(), node);
+                if (target != null) {
+                    node.addNode(target);
+                    if (spec != null) {
+                        spec.onNodeAdded(target);
+                    }
+                }
+            }
+            cursor.next();
+            if (traceOn) {
+                break;
+            }
+        }
+    }
+}

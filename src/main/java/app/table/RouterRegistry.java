@@ -1,0 +1,391 @@
+package app.table;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Holds named routers, each bundling components keyed by interface class. The default router lives
+ * outside the map, so lookups by name never return it.
+ */
+public final class RouterRegistry {
+   Map routers;
+   Set routerNames;
+   private final Router defaultRouter;
+   
+   /**
+    * The default router gets only a bend handler and a path calculator. Every other component
+    * stays null.
+    */
+   private RouterRegistry() {
+      this.defaultRouter = new Router("DEFAULT");
+      this.defaultRouter.bendHandler = new DefaultBendHandler();
+      this.defaultRouter.pathCalculator = new DefaultPathCalculator();
+      this.routers = new HashMap();
+      // This is a live read-only view of the map's keys, so later createRouter and removeRouter
+      // calls show up without rebuilding it.
+      this.routerNames = Collections.unmodifiableSet(this.routers.keySet());
+   }
+
+   /**
+    * Returns a new map holding the two components createRouter insists on, keyed by their
+    * interface class. Callers may add more entries before passing it on.
+    */
+   public Map createDefaultHandlers() {
+      Map handlers = new HashMap();
+
+      try {
+         handlers.put(BendHandler.class, new DefaultBendHandler());
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         handlers.put(PathCalculator.class, new DefaultPathCalculator());
+         return handlers;
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+   }
+
+   /**
+    * A key missing from components leaves that component null. A value that does not implement its
+    * key's type fails the cast with ClassCastException.
+    */
+   public void createRouter(String name, Map components) {
+      Router router = new Router(name);
+
+      try {
+         router.routePainter = (RoutePainter)components.get(RoutePainter.class);
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         router.routeHitTest = (RouteHitTest)components.get(RouteHitTest.class);
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         router.bendPainter = (BendPainter)components.get(BendPainter.class);
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         router.portPainter = (PortPainter)components.get(PortPainter.class);
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         router.arrowPainter = (ArrowPainter)components.get(ArrowPainter.class);
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         router.pathCalculator = (PathCalculator)components.get(PathCalculator.class);
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         router.boundsCalculator = (BoundsCalculator)components.get(BoundsCalculator.class);
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         router.unionRectCalculator = (UnionRectCalculator)components.get(UnionRectCalculator.class);
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         router.selectionPainter = (SelectionPainter)components.get(SelectionPainter.class);
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         router.copyFactory = (CopyFactory)components.get(CopyFactory.class);
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         router.bendHandler = (BendHandler)components.get(BendHandler.class);
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         router.highlightPainter = (HighlightPainter)components.get(HighlightPainter.class);
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         router.labelPainter = (LabelPainter)components.get(LabelPainter.class);
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         router.routeListener = (RouteListener)components.get(RouteListener.class);
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         router.pathPreparer = (PathPreparer)components.get(PathPreparer.class);
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         router.intersectionTest = (IntersectionTest)components.get(IntersectionTest.class);
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      // Both required components are checked before the put, so a missing one throws and the
+      // registry stays unchanged.
+      try {
+         if (router.pathCalculator == null) {
+            throw new IllegalArgumentException("Need PathCalculator instance!");
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (router.bendHandler == null) {
+            throw new IllegalArgumentException("Need BendHandler instance!");
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      // A router already registered under this name is replaced.
+      this.routers.put(name, router);
+   }
+
+   // Returns the component of the given type from the named router, or null.
+   public Object getComponent(String name, Class type) {
+      Router router = (Router)this.routers.get(name);
+
+      try {
+         if (router == null) {
+            return null;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      // Types are matched by exact class identity. A subinterface or implementation class falls
+      // through to null.
+      try {
+         if (type == RoutePainter.class) {
+            return router.routePainter;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (type == RouteHitTest.class) {
+            return router.routeHitTest;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (type == BendPainter.class) {
+            return router.bendPainter;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (type == PortPainter.class) {
+            return router.portPainter;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (type == ArrowPainter.class) {
+            return router.arrowPainter;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (type == PathCalculator.class) {
+            return router.pathCalculator;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (type == BoundsCalculator.class) {
+            return router.boundsCalculator;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (type == UnionRectCalculator.class) {
+            return router.unionRectCalculator;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (type == SelectionPainter.class) {
+            return router.selectionPainter;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (type == CopyFactory.class) {
+            return router.copyFactory;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (type == BendHandler.class) {
+            return router.bendHandler;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (type == HighlightPainter.class) {
+            return router.highlightPainter;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (type == LabelPainter.class) {
+            return router.labelPainter;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (type == RouteListener.class) {
+            return router.routeListener;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (type == PathPreparer.class) {
+            return router.pathPreparer;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (type == IntersectionTest.class) {
+            return router.intersectionTest;
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      return null;
+   }
+
+   Router getDefaultRouter() {
+      return this.defaultRouter;
+   }
+
+   /**
+    * An unknown name throws IllegalArgumentException. If the lookup already uses this router
+    * nothing happens, so the listener and routerChanged run only on an actual change.
+    */
+   public void attachRouter(RouterLookup lookup, String name) {
+      Router router = (Router)this.routers.get(name);
+
+      try {
+         if (router == null) {
+            throw new IllegalArgumentException();
+         }
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+
+      try {
+         if (RouterLookup.getRouter(lookup) != router) {
+            RouterLookup.setRouter(lookup, router);
+
+            try {
+               // The newly set router's listener runs before routerChanged and already sees the
+               // new router in place.
+               if (RouterLookup.getRouter(lookup).routeListener != null) {
+                  RouterLookup.getRouter(lookup).routeListener.onRoute(lookup);
+               }
+            } catch (IllegalArgumentException e) {
+               throw e;
+            }
+
+            lookup.routerChanged();
+
+            try {
+               if (!NodeLayout.fallThrough) {
+                  return;
+               }
+            } catch (IllegalArgumentException e) {
+               throw e;
+            }
+
+            throw new IllegalArgumentException();
+         }
+
+      } catch (IllegalArgumentException e) {
+         throw e;
+      }
+   }
+
+   public Set getRouterNames() {
+      return this.routerNames;
+   }
+
+   /**
+    * Removing an unknown name does nothing. Lookups already attached keep the router object they
+    * were given.
+    */
+   public void removeRouter(String name) {
+      this.routers.remove(name);
+   }
+
+   /**
+    * The token is not used; construction is the same as the private constructor.
+    */
+   RouterRegistry(AccessToken token) {
+      this();
+   }
+}
