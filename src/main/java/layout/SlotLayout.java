@@ -1,13 +1,13 @@
 package layout;
 
-import a.b.Edge;
-import a.b.EdgeCursor;
-import a.b.ListCell;
-import a.b.Node;
-import a.b.NodeCursor;
-import a.b.OrderedList;
-import a.e.Point;
-import a.e.GeometryUtil;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.ListCell;
+import app.base.Node;
+import app.base.NodeCursor;
+import app.base.OrderedList;
+import app.geom.Point;
+import app.geom.GeometryUtil;
 
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;

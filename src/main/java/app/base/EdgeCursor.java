@@ -1,0 +1,25 @@
+package app.base;
+
+/**
+ * Walks over a fixed sequence of edges.
+ */
+public class EdgeCursor {
+    private final Edge[] edges;
+    private int pos;
+
+    public EdgeCursor(Edge[] edges) {
+        this.edges = edges;
+    }
+
+    public boolean ok() {
+        return pos < edges.length;
+    }
+
+    public void next() {
+        pos++;
+    }
+
+    public Edge edge() {
+        return edges[pos];
+    }
+}
