@@ -12,8 +12,9 @@ import app.geom.Point;
 
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A graph with a drawing: a box for each node and a path for each edge. An edge path starts at a
@@ -24,20 +25,20 @@ public class LayoutGraph extends Graph {
     /** Asks running layouts to stop; a layout reads it once when it starts. */
     public static boolean abort;
 
-    private final List<NodeBox> boxes = new ArrayList<NodeBox>();
-    private final List<EdgePath> paths = new ArrayList<EdgePath>();
+    private final Map<Node, NodeBox> boxes = new HashMap<Node, NodeBox>();
+    private final Map<Edge, EdgePath> paths = new HashMap<Edge, EdgePath>();
 
     /** Creates a node with a 30 by 30 box at the origin. */
     public Node createNode() {
         Node n = super.createNode();
-        boxes.add(new NodeBox(30, 30));
+        boxes.put(n, new NodeBox(30, 30));
         return n;
     }
 
     /** Creates an edge whose ports lie at the node centres, with no bends. */
     public Edge createEdge(Node source, Node target) {
         Edge e = super.createEdge(source, target);
-        paths.add(new EdgePath());
+        paths.put(e, new EdgePath());
         return e;
     }
 
@@ -47,11 +48,11 @@ public class LayoutGraph extends Graph {
     }
 
     public NodeBox getNodeBox(Node n) {
-        return boxes.get(n.index());
+        return boxes.get(n);
     }
 
     public EdgePath getEdgeLayout(Edge e) {
-        return paths.get(e.index());
+        return paths.get(e);
     }
 
     public Point getSourcePointRel(Edge e) {

@@ -4,19 +4,22 @@ package app.base;
  * A directed edge of a {@link Graph}.
  */
 public class Edge {
-    private final Graph graph;
-    private final int index;
+    Graph graph;
+    int index;
+    final int serial;
     private final Node source;
     private final Node target;
-    Edge nextIn, nextOut;
+    Edge prevIn, nextIn, prevOut, nextOut;
 
-    Edge(Graph graph, int index, Node source, Node target) {
+    Edge(Graph graph, int index, int serial, Node source, Node target) {
         this.graph = graph;
         this.index = index;
+        this.serial = serial;
         this.source = source;
         this.target = target;
     }
 
+    /** The graph the edge is in, or null once it was removed. */
     public Graph getGraph() {
         return graph;
     }

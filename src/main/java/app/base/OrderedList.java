@@ -24,6 +24,19 @@ public class OrderedList {
         return size;
     }
 
+    public boolean isEmpty() {
+        return size == 0;
+    }
+
+    /** The position of the first cell that holds o, or -1. */
+    public int indexOf(Object o) {
+        int i = 0;
+        for (ListCell c = head; c != null; c = c.next, i++) {
+            if (c.info == o) return i;
+        }
+        return -1;
+    }
+
     public ListCell firstCell() {
         return head;
     }
@@ -34,6 +47,17 @@ public class OrderedList {
 
     public Object first() {
         return head.info;
+    }
+
+    public Object last() {
+        return tail.info;
+    }
+
+    /** Removes the first element and returns it. */
+    public Object pop() {
+        Object o = head.info;
+        remove(o);
+        return o;
     }
 
     /** Appends o and returns its cell. */

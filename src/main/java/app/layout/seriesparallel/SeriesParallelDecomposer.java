@@ -7,7 +7,7 @@ import app.base.Node;
 import app.base.NodeCursor;
 import app.base.NodeDataMap;
 import app.base.NodeDeque;
-import app.base.NodeHandle;
+import app.base.Graph;
 import app.base.NodeIntMap;
 import app.base.NodeList;
 import app.layout.tree.ComponentTree;
@@ -27,7 +27,7 @@ class SeriesParallelDecomposer {
     private static final long seed;
     static final String DECOMPOSITION_NODES_KEY = "y.layout.seriesparallel.SeriesParallelGraph.DECOMPOSITION_NODES_DPKEY";
 
-    public static boolean isSeriesParallel(NodeHandle graph) {
+    public static boolean isSeriesParallel(Graph graph) {
         GraphReducer reducer = new GraphReducer(graph, null);
         boolean result = checkSeriesParallel(graph, null, reducer);
         // The reducer is attached back to the graph and released before the result is returned.
@@ -40,7 +40,7 @@ class SeriesParallelDecomposer {
      * A null decomposition means only the yes/no answer is computed. Otherwise the decomposition
      * is cleared and gets a fresh node map under DECOMPOSITION_NODES_KEY.
      */
-    public static boolean checkSeriesParallel(NodeHandle graph, NodeHandle decomposition, GraphReducer reducer) {
+    public static boolean checkSeriesParallel(Graph graph, Graph decomposition, GraphReducer reducer) {
         long mask = seed ^ 0x190d10a83474L;
         boolean record = decomposition != null;
         if(record) {
@@ -61,7 +61,7 @@ class SeriesParallelDecomposer {
         }
     }
 
-    private static boolean decomposeRecursive(NodeHandle graph, NodeHandle decomposition, boolean record, Map pairNodes, GraphReducer reducer) {
+    private static boolean decomposeRecursive(Graph graph, Graph decomposition, boolean record, Map pairNodes, GraphReducer reducer) {
         boolean skip = Flags.SKIP;
         ComponentTree tree = reducer.getComponentTree();
         NodeList treeNodes = GraphReducer.listNodes(tree);
@@ -124,7 +124,7 @@ class SeriesParallelDecomposer {
      * have nodeCount slots. Returns false, with the decomposition cleared, for cyclic graphs, for
      * graphs without exactly one source, or when a reduction step fails.
      */
-    private static boolean reduceGraph(NodeHandle graph, NodeHandle decomposition, Map pairNodes, boolean record) {
+    private static boolean reduceGraph(Graph graph, Graph decomposition, Map pairNodes, boolean record) {
         boolean skip = Flags.SKIP;
         int nodeCount = graph.nodeCount();
         int[] order = new int[nodeCount];
@@ -520,7 +520,7 @@ class SeriesParallelDecomposer {
     }
 
     // Returns the only node without incoming edges, or null if there is none or more than one.
-    public static Node findRoot(NodeHandle graph) {
+    public static Node findRoot(Graph graph) {
         boolean skip = Flags.SKIP;
         Node root = null;
         NodeCursor cursor = graph.nodes();
@@ -566,7 +566,7 @@ class SeriesParallelDecomposer {
      * the decomposition node that currently stands for it. Type 0 marks a pair, type 1 the node
      * joining the two halves, and type 2 a merge.
      */
-    private static void addReductionNodes(NodeHandle decomposition, Node node, Node parent, Node child, boolean parallel, Map pairNodes) {
+    private static void addReductionNodes(Graph decomposition, Node node, Node parent, Node child, boolean parallel, Map pairNodes) {
         long mask = seed ^ 0x4dd34d6fcf7aL;
         boolean skip = Flags.SKIP;
         NodeDataMap info = (NodeDataMap)decomposition.getDataProvider(DECOMPOSITION_NODES_KEY);

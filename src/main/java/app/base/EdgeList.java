@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * A list of edges.
+ */
+public class EdgeList extends OrderedList {
+}

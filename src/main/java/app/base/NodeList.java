@@ -1,0 +1,38 @@
+package app.base;
+
+/**
+ * A list of nodes.
+ */
+public class NodeList extends OrderedList {
+    public NodeList() {
+    }
+
+    public Node firstNode() {
+        return (Node) first();
+    }
+
+    public Node lastNode() {
+        return (Node) last();
+    }
+
+    /** Removes the first node and returns it. */
+    public Node popNode() {
+        return (Node) pop();
+    }
+
+    public void removeNode(Node n) {
+        remove(n);
+    }
+
+    /** Another name of {@link #removeNode}. */
+    public void dropNode(Node n) {
+        removeNode(n);
+    }
+
+    public NodeCursor cursor() {
+        Node[] a = new Node[size()];
+        int i = 0;
+        for (ListCell c = firstCell(); c != null; c = c.succ()) a[i++] = (Node) c.getInfo();
+        return new NodeCursor(a);
+    }
+}

@@ -1,0 +1,7 @@
+package app.layout.seriesparallel;
+
+/**
+ * What an {@link EdgeLookup} holds for a node.
+ */
+interface EdgeRecord {
+}
