@@ -1,5 +1,6 @@
 package layout;
 
+import app.base.DataMap;
 import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.Graph;
@@ -40,6 +41,11 @@ public class LayoutGraph extends Graph {
         Edge e = super.createEdge(source, target);
         paths.put(e, new EdgePath());
         return e;
+    }
+
+    /** The data map registered under the key, or null. */
+    public DataMap getDataMap(Object key) {
+        return (DataMap) getDataProvider(key);
     }
 
     /** The size of an array indexed by node index. */

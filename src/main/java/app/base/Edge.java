@@ -36,6 +36,11 @@ public class Edge {
         return target;
     }
 
+    /** The other end of the edge seen from n. */
+    public Node opposite(Node n) {
+        return n == source ? target : source;
+    }
+
     /** The next edge into this edge's target, or null. */
     public Edge nextInEdge() {
         return nextIn;

@@ -59,6 +59,29 @@ public class Node {
         return new NodeCursor(a);
     }
 
+    /** All edges of the node: the outgoing ones, then the incoming ones. */
+    public EdgeCursor edges() {
+        Edge[] a = new Edge[degree()];
+        int i = 0;
+        for (Edge e = firstOut; e != null; e = e.nextOut) a[i++] = e;
+        for (Edge e = firstIn; e != null; e = e.nextIn) a[i++] = e;
+        return new EdgeCursor(a);
+    }
+
+    /** The other ends of all edges of the node, in the order of {@link #edges}. */
+    public NodeCursor neighbors() {
+        Node[] a = new Node[degree()];
+        int i = 0;
+        for (EdgeCursor c = edges(); c.ok(); c.next()) a[i++] = c.edge().opposite(this);
+        return new NodeCursor(a);
+    }
+
+    /** An edge between this node and the other in either direction, outgoing first, or null. */
+    public Edge edgeTo(Node other) {
+        Edge e = getEdgeTo(other);
+        return e != null ? e : other.getEdgeTo(this);
+    }
+
     /** The first outgoing edge to the given node, or null. */
     public Edge getEdgeTo(Node other) {
         for (Edge e = firstOut; e != null; e = e.nextOut) {

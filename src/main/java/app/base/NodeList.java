@@ -15,6 +15,10 @@ public class NodeList extends OrderedList {
         return (Node) last();
     }
 
+    public void appendNode(Node n) {
+        add(n);
+    }
+
     /** Removes the first node and returns it. */
     public Node popNode() {
         return (Node) pop();

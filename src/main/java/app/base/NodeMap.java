@@ -4,9 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A map from nodes to values that also serves ints.
+ * A map from nodes (or other graph items) to values that also serves ints and numbers.
  */
-public class NodeMap implements NodeIntMap, NodeDataMap {
+public class NodeMap implements NodeIntMap, NodeDataMap, DataMap {
     private final Map<Object, Object> values = new HashMap<Object, Object>();
 
     public Object get(Object node) {
@@ -15,6 +15,11 @@ public class NodeMap implements NodeIntMap, NodeDataMap {
 
     public void set(Object node, Object value) {
         values.put(node, value);
+    }
+
+    public double getDouble(Object node) {
+        Object v = values.get(node);
+        return v == null ? 0 : ((Number) v).doubleValue();
     }
 
     public int getInt(Object node) {

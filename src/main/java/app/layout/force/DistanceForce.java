@@ -1,8 +1,8 @@
 package app.layout.force;
 
-import app.graph.Node;
-import app.graph.NodeCursor;
-import app.graph.NodeList;
+import app.base.Node;
+import app.base.NodeCursor;
+import app.base.NodeList;
 
 class DistanceForce implements Force {
    private double decay;
@@ -55,7 +55,7 @@ class DistanceForce implements Force {
       visited[start.index()] = true;
       hops[start.index()] = 0;
       Node current = start;
-      ForceAccumulator direction = new VectorAccumulator();
+      ForceAccumulator direction = new Vec3();
 
       while(current != null) {
          int hop = hops[current.index()];
@@ -87,10 +87,10 @@ class DistanceForce implements Force {
                   break;
                }
             default:
-               factor = Kernel.power(gap / pathLength, this.exponent);
+               factor = PowerUtil.pow(gap / pathLength, this.exponent);
             }
 
-            direction.scale(factor * Kernel.power(this.decay, hop - 1));
+            direction.scale(factor * PowerUtil.pow(this.decay, hop - 1));
             accumulator.addVector(direction);
          }
 

@@ -1,7 +1,7 @@
 package app.layout.force;
 
-import app.graph.Edge;
-import app.graph.Node;
+import app.base.Edge;
+import app.base.Node;
 
 public class EdgeSpring implements Spring {
    private double restLength;
@@ -15,7 +15,7 @@ public class EdgeSpring implements Spring {
       this.owner = layout;
       // Default rest length is 50.
       this.restLength = 50.0;
-      this.scratch = new VectorAccumulator();
+      this.scratch = new Vec3();
       this.edge = edge;
       // Endpoint states are looked up once here and kept for the life of the spring.
       this.startNode = layout.getNodeState(edge.source());
@@ -32,6 +32,10 @@ public class EdgeSpring implements Spring {
     */
    public double getExtent() {
       return this.startNode.getRadius() + this.endNode.getRadius() + this.restLength;
+   }
+
+   public double getLength() {
+      return getExtent();
    }
 
    public void setRestLength(double length) {

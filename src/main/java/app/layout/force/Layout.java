@@ -1,5 +1,8 @@
 package app.layout.force;
 
+import app.base.Edge;
+import app.base.Node;
+
 import java.util.List;
 
 /**
@@ -15,4 +18,10 @@ interface Layout {
    void setCooling(Metric cooling);
 
    void reset();
+
+   layout.LayoutGraph getGraph();
+
+   LayoutNode getLayoutNode(Node node);
+
+   Spring getEdgeSpring(Edge edge);
 }

@@ -58,6 +58,10 @@ public class LayoutContext {
       this.energy = energy;
    }
 
+   public Layout getLayout() {
+      return this.graph;
+   }
+
    public LayoutGraph getGraph() {
       return this.graph;
    }

@@ -29,4 +29,7 @@ public interface LayoutNode {
     boolean isHidden();
     boolean isFreeX();
     boolean isFreeY();
+    double getHeat();
+    double getDamping();
+    Point3 getDisplacement();
 }

@@ -9,7 +9,7 @@ public class LinkSpring implements Force {
 	  private double stiffness = 0;
 	  private double ratio = 0;
 	  private double length = 0;
-	  private Point3 anchor = new BasicPoint3();
+	  private Point3 anchor = new Vec3();
 
 	  public LinkSpring() {
 	  }

@@ -1,6 +1,6 @@
 package app.layout.force;
 
-import app.graph.NodeCursor;
+import app.base.NodeCursor;
 
 /**
 * Keeps nodes inside a rectangular area. A node that leaves the inner area, which lies the margin

@@ -1,7 +1,7 @@
 package app.layout.force;
 
 import app.util.SeededRandom;
-import app.util.Timer;
+import app.util.Stopwatch;
 
 /**
  * Delegates to another context, but uses its own random source seeded from the delegate's.
@@ -19,7 +19,7 @@ class WrappedNodeState extends LayoutContext {
   }
 
   @Override
-  LayoutSettings getSettings() {
+  Settings getSettings() {
     return delegate.getSettings();
   }
 
@@ -43,7 +43,7 @@ class WrappedNodeState extends LayoutContext {
   }
 
   @Override
-  public Layout getGraph() {
+  public LayoutGraph getGraph() {
     return delegate.getGraph();
   }
 
@@ -88,12 +88,12 @@ class WrappedNodeState extends LayoutContext {
   }
 
   @Override
-  Timer getPrimaryTimer() {
+  Stopwatch getPrimaryTimer() {
     return delegate.getPrimaryTimer();
   }
 
   @Override
-  Timer getSecondaryTimer() {
+  Stopwatch getSecondaryTimer() {
     return delegate.getSecondaryTimer();
   }
 

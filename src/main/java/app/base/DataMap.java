@@ -1,0 +1,12 @@
+package app.base;
+
+/**
+ * Values of graph items under a key of a graph.
+ */
+public interface DataMap {
+    /** The value of the item, or null. */
+    Object get(Object item);
+
+    /** The value of the item as a number, 0 when none was set. */
+    double getDouble(Object item);
+}

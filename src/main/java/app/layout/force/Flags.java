@@ -1,0 +1,8 @@
+package app.layout.force;
+
+/**
+ * Control-flow flag of the obfuscation. {@code false} keeps the normal path.
+ */
+class Flags {
+    public static boolean enabled = false;
+}
