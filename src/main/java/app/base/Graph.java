@@ -49,6 +49,21 @@ public class Graph {
         return new EdgeCursor(edgeList.toArray(new Edge[edgeList.size()]));
     }
 
+    /**
+     * The edge of this graph for e: e itself while it is in the graph, else an edge between the
+     * same nodes in the same direction, or null.
+     */
+    public Edge findEdge(Edge e) {
+        if (e.graph == this) return e;
+        if (e.source().graph != this || e.target().graph != this) return null;
+        return e.source().getEdgeTo(e.target());
+    }
+
+    /** An edge can be removed while it is in this graph. */
+    public boolean isRemovable(Edge e) {
+        return e.graph == this;
+    }
+
     /** Removes the edge from the graph. */
     public void removeEdge(Edge e) {
         e.source().unlinkOut(e);
@@ -58,8 +73,9 @@ public class Graph {
         e.graph = null;
     }
 
-    /** Removes the node and its edges from the graph. */
+    /** Removes the node and its edges from the graph; a node not in it is left alone. */
     public void removeNode(Node n) {
+        if (n.graph != this) return;
         while (n.firstInEdge() != null) removeEdge(n.firstInEdge());
         while (n.firstOutEdge() != null) removeEdge(n.firstOutEdge());
         nodeList.remove(n.index);

@@ -7,6 +7,19 @@ public class NodeList extends OrderedList {
     public NodeList() {
     }
 
+    /** A list of the nodes the cursor has left. */
+    public NodeList(NodeCursor c) {
+        for (; c.ok(); c.next()) add(c.node());
+    }
+
+    public ListCell firstEntry() {
+        return firstCell();
+    }
+
+    public ListCell lastEntry() {
+        return lastCell();
+    }
+
     public Node firstNode() {
         return (Node) first();
     }
@@ -31,6 +44,11 @@ public class NodeList extends OrderedList {
     /** Another name of {@link #removeNode}. */
     public void dropNode(Node n) {
         removeNode(n);
+    }
+
+    /** Another name of {@link #cursor}. */
+    public NodeCursor nodes() {
+        return cursor();
     }
 
     public NodeCursor cursor() {

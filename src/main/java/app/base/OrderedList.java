@@ -1,12 +1,13 @@
 package app.base;
 
+import java.util.AbstractList;
 import java.util.Arrays;
 import java.util.Comparator;
 
 /**
  * A doubly linked list whose cells can be held and inserted at.
  */
-public class OrderedList {
+public class OrderedList extends AbstractList<Object> {
     private ListCell head, tail;
     private int size;
 
@@ -60,15 +61,16 @@ public class OrderedList {
         return o;
     }
 
-    /** Appends o and returns its cell. */
-    public ListCell add(Object o) {
-        return insertAfter(o, tail);
+    /** Appends o. */
+    public boolean add(Object o) {
+        insertAfter(o, tail);
+        return true;
     }
 
     /** Inserts o so that it stands at position index. */
     public void add(int index, Object o) {
         if (index == size) {
-            add(o);
+            insertAfter(o, tail);
         } else {
             insertBefore(o, cellAt(index));
         }
@@ -81,7 +83,7 @@ public class OrderedList {
     /** Inserts o before cell and returns the new cell. */
     public ListCell insertBefore(Object o, ListCell cell) {
         if (cell == null) {
-            return add(o);
+            return insertAfter(o, tail);
         }
         ListCell c = new ListCell(o);
         c.next = cell;

@@ -1,7 +1,7 @@
 package app.layout.force;
 
-import app.graph.Node;
-import app.graph.NodeEntry;
+import app.base.ListCell;
+import app.base.Node;
 
 final class ConnectedNodeForce implements Force {
    private int order;
@@ -35,7 +35,7 @@ final class ConnectedNodeForce implements Force {
          Point3 origin = point.getPosition();
          LayoutGraph graph = scaleFactor.getGraph();
          double radius = point.getRadius();
-         NodeEntry entry = ConnectionForces.getGraph(this.owner).getChildren(node).firstEntry();
+         ListCell entry = ConnectionForces.getGraph(this.owner).getChildren(node).firstEntry();
 
          while(entry != null) {
             Node other = (Node)entry.value();
@@ -66,7 +66,7 @@ final class ConnectedNodeForce implements Force {
                      break;
                   }
                default:
-                  factor = Kernel.power(distance / radius, this.order) / distance;
+                  factor = PowerUtil.pow(distance / radius, this.order) / distance;
                }
 
                theta.add(dx * factor, dy * factor, dz * factor);

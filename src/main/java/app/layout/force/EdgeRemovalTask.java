@@ -1,6 +1,6 @@
 package app.layout.force;
 
-import app.graph.Edge;
+import app.base.Edge;
 
 class EdgeRemovalTask implements Runnable {
    private final Edge edge;

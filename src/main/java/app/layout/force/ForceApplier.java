@@ -1,7 +1,7 @@
 package app.layout.force;
 
-import app.graph.Node;
-import app.graph.NodeList;
+import app.base.Node;
+import app.base.NodeList;
 import app.layout.force.grid.Cell;
 import app.layout.force.grid.Grid;
 import app.layout.force.grid.Vertex;
@@ -87,7 +87,7 @@ abstract class ForceApplier {
          double gap = Math.max(distance - (focusedNode.getRadius() + targetRadius), 0.001);
          // Magnitude is count * (strength/gap)^exponent, with dividing by distance normalising the
          // offset; strength 100, gap 50, exponent 2, count 1 gives 4.
-         double factor = (double)targetCount * Kernel.power(ForceConfig.getStrength(this.config) / gap, ForceConfig.getExponent(this.config)) / distance;
+         double factor = (double)targetCount * PowerUtil.pow(ForceConfig.getStrength(this.config) / gap, ForceConfig.getExponent(this.config)) / distance;
          others.add(dx * factor, dy * factor, dz * factor);
       }
    }

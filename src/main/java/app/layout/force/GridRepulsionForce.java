@@ -1,10 +1,10 @@
 package app.layout.force;
 
-import app.layout.force.grid.GridCell;
-import app.layout.force.grid.SpatialGrid;
+import app.layout.force.grid.Cell;
+import app.layout.force.grid.Grid;
 
 class GridRepulsionForce extends ForceApplier {
-    private GridRepulsionForce(final RepulsionModel m) {
+    GridRepulsionForce(final RepulsionModel m) {
         super(m, null);
         owner = m;
     }
@@ -15,8 +15,8 @@ class GridRepulsionForce extends ForceApplier {
      */
     protected void computeForce(final LayoutNode node, LayoutContext pc, ForceAccumulator result) {
         Point3 pos = node.getPosition();
-        SpatialGrid grid = GridFactory.gridFor(pc.getLayout());
-        final GridCell flakyCell = grid.cellAt(pos.getX(), pos.getY());
+        Grid grid = GridFactory.gridFor(pc.getLayout());
+        final Cell flakyCell = grid.cellAt(pos.getX(), pos.getY());
         applyToNeighbors(node, result, flakyCell, pos);
         applyToEdges(node, result, grid, flakyCell, pos);
         applyToSpaced(node, result, grid, flakyCell, pos);

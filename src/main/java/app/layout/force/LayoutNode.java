@@ -32,4 +32,8 @@ public interface LayoutNode {
     double getHeat();
     double getDamping();
     Point3 getDisplacement();
+    boolean isPinned();
+    boolean isInactive();
+    double getUpperEdge();
+    double getLowerEdge();
 }

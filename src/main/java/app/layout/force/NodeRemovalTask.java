@@ -1,6 +1,6 @@
 package app.layout.force;
 
-import app.graph.Node;
+import app.base.Node;
 
 /**
  * Deferred action that removes the captured node from the editor's graph when run.

@@ -1,8 +1,8 @@
 package app.layout.force;
 
-import app.graph.Node;
-import app.graph.NodeEntry;
-import app.graph.NodeList;
+import app.base.ListCell;
+import app.base.Node;
+import app.base.NodeList;
 import app.layout.hierarchy.Graph;
 
 final class NodeSizeUpdater implements LayoutStep {
@@ -13,13 +13,13 @@ final class NodeSizeUpdater implements LayoutStep {
    }
 
    // Grows each group node's radius towards the extent of its children.
-   public void update(LayoutContext context, LayoutState state) {
+   public void execute(LayoutContext context, LayoutState state) {
       boolean flag = Toggles.flag;
       Graph groups = ConnectionForces.getGraph(this.owner);
       // Without a group graph nothing changes.
       if (groups != null) {
          // Walks the layout's node list from last to first.
-         NodeEntry entry = ConnectionForces.getLayout(this.owner).lastEntry();
+         ListCell entry = ConnectionForces.getLayout(this.owner).lastEntry();
 
          outer:
          do {
@@ -38,7 +38,7 @@ final class NodeSizeUpdater implements LayoutStep {
                double maxX = -1.7976931348623157E308;
                double maxY = -1.7976931348623157E308;
                double maxZ = -1.7976931348623157E308;
-               NodeEntry child = children.firstEntry();
+               ListCell child = children.firstEntry();
 
                while(child != null) {
                   LayoutNode body = state.getLayoutNode((Node)child.value());

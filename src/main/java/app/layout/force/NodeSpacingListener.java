@@ -1,9 +1,9 @@
 package app.layout.force;
 
-import app.graph.ListCell;
-import app.graph.Node;
-import app.graph.NodeCursor;
-import app.graph.NodeList;
+import app.base.ListCell;
+import app.base.Node;
+import app.base.NodeCursor;
+import app.base.NodeList;
 import layout.LayoutGraph;
 import app.layout.grouping.Grouping;
 

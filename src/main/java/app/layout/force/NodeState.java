@@ -1,6 +1,5 @@
 package app.layout.force;
 
-import app.base.Edge;
 import app.base.Node;
 
 /**
@@ -25,7 +24,10 @@ public class NodeState implements LayoutNode {
     boolean fixed, hidden, pinned;
     boolean freeX = true, freeY = true;
     NodeState next;
-    Edge upperEdge, lowerEdge;
+    /** Whether the node is a group, the group it lies in, and its extent as a group. */
+    boolean group;
+    LayoutNode parent;
+    double extent;
 
     NodeState(Node node) {
         this.node = node;
@@ -157,11 +159,30 @@ public class NodeState implements LayoutNode {
         return next;
     }
 
-    public Edge getUpperEdge() {
-        return upperEdge;
+    /** The y of the node's top, with y growing upwards. */
+    public double getUpperEdge() {
+        return getY() + radius;
     }
 
-    public Edge getLowerEdge() {
-        return lowerEdge;
+    /** The y of the node's bottom, with y growing upwards. */
+    public double getLowerEdge() {
+        return getY() - radius;
+    }
+
+    /** A hidden node takes no part in the run. */
+    public boolean isInactive() {
+        return isHidden();
+    }
+
+    public void setGroup(boolean group) {
+        this.group = group;
+    }
+
+    public void setParent(LayoutNode parent) {
+        this.parent = parent;
+    }
+
+    public void setExtent(double extent) {
+        this.extent = extent;
     }
 }

@@ -1,0 +1,27 @@
+package app.layout.force;
+
+import app.base.NodeList;
+import app.layout.hierarchy.Graph;
+
+/**
+ * What the forces between groups and their members work on: the nesting of the nodes in groups and
+ * the list of the layout's nodes.
+ */
+class ConnectionForces {
+    private final Graph graph;
+    private final NodeList layout;
+
+    ConnectionForces(Graph graph, NodeList layout) {
+        this.graph = graph;
+        this.layout = layout;
+    }
+
+    /** The nesting, or null without groups. */
+    static Graph getGraph(ConnectionForces owner) {
+        return owner.graph;
+    }
+
+    static NodeList getLayout(ConnectionForces owner) {
+        return owner.layout;
+    }
+}

@@ -1,0 +1,7 @@
+package app.layout.force;
+
+/**
+ * Owner of the steps that keep fixed groups fixed.
+ */
+class FixedGroupingForce {
+}
