@@ -3,6 +3,8 @@ import app.base.EdgeCursor;
 import app.base.ListCell;
 import app.base.Node;
 import app.base.NodeCursor;
+import app.layout.force.ForceLayoutHelper;
+import app.layout.grid.PartitionGrid;
 import layout.LayoutGraph;
 import layout.SlotLayout;
 
@@ -28,6 +30,19 @@ public class Example {
         print("before", g);
         new SlotLayout().doLayout(g);
         print("after SlotLayout", g);
+
+        // A 2 by 2 partition grid whose nodes lie outside their cells.
+        LayoutGraph p = new LayoutGraph();
+        PartitionGrid grid = new PartitionGrid(2, 2);
+        p.addDataProvider(PartitionGrid.KEY, grid);
+        for (int i = 0; i < 4; i++) {
+            Node n = p.createNode();
+            p.getNodeBox(n).setLocation(300 - i * 90, i * 70);
+            grid.setCell(n, i % 2, i / 2);
+        }
+        ForceLayoutHelper.layoutGraph(p, false, null, null);
+        print("after ForceLayoutHelper (columns at " + grid.getColumns()[1].getPosition()
+            + ", rows at " + grid.getRows()[1].getPosition() + ")", p);
     }
 
     static void print(String title, LayoutGraph g) {

@@ -48,6 +48,23 @@ public class LayoutGraph extends Graph {
         return (DataMap) getDataProvider(key);
     }
 
+    /** The centre of the node's box. */
+    public Point getCenter(Node n) {
+        return atCenter(n, new Point(0, 0));
+    }
+
+    /** Moves the node's box so that its centre is at (x, y). */
+    public void setCenter(Node n, double x, double y) {
+        NodeBox b = getNodeBox(n);
+        b.setLocation(x - b.getWidth() / 2, y - b.getHeight() / 2);
+    }
+
+    /** The node's box. */
+    public app.geom.Rectangle getBoundingBox(Node n) {
+        NodeBox b = getNodeBox(n);
+        return new app.geom.Rectangle(b.getX(), b.getY(), b.getWidth(), b.getHeight());
+    }
+
     /** The size of an array indexed by node index. */
     public int getNodeArraySize() {
         return nodeCount();

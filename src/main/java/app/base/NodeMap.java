@@ -27,6 +27,10 @@ public class NodeMap implements NodeIntMap, NodeDataMap, DataMap {
         return v == null ? 0 : ((Integer) v).intValue();
     }
 
+    public boolean getBool(Object node) {
+        return Boolean.TRUE.equals(values.get(node));
+    }
+
     public void setInt(Object node, int value) {
         values.put(node, Integer.valueOf(value));
     }

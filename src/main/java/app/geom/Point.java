@@ -12,6 +12,14 @@ public final class Point {
         this.y = y;
     }
 
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
     public String toString() {
         return "(" + x + ", " + y + ")";
     }

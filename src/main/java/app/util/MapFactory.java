@@ -1,5 +1,6 @@
 package app.util;
 
+import app.base.EdgeListMap;
 import app.base.NodeMap;
 
 /**
@@ -9,7 +10,12 @@ public final class MapFactory {
     private MapFactory() {
     }
 
-    /** A new node map that serves both values and ints. */
+    /** A new edge map that serves values, numbers and ints. */
+    public static EdgeListMap createEdgeMap() {
+        return new EdgeListMap();
+    }
+
+    /** A new node map that serves values, numbers and ints. */
     public static NodeMap createNodeMap() {
         return new NodeMap();
     }

@@ -5,18 +5,19 @@ import app.algo.RankAssignment;
 import app.geom.Dimension;
 import app.geom.Point;
 import app.geom.Rectangle;
-import app.graph.DataMap;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.EdgeListMap;
-import app.graph.GraphItem;
-import app.graph.Node;
-import app.graph.NodeCursor;
-import app.graph.NodeHandle;
-import app.graph.NodeMap;
-import app.graph.ObjectList;
+import app.base.DataMap;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeListMap;
+import app.base.Graph;
+import app.base.GraphItem;
+import app.base.Node;
+import app.base.NodeCursor;
+import app.base.NodeMap;
+import app.base.ObjectList;
 import layout.LayoutGraph;
 import app.layout.LayoutTool;
+import app.layout.grid.Bounds;
 import app.layout.grid.GridColumn;
 import app.layout.grid.GridRow;
 import app.layout.grid.PartitionGrid;
@@ -25,7 +26,7 @@ import app.layout.grouping.Grouping;
 import app.layout.grouping.NodePlacer;
 import app.layout.organic.OrganicKeys;
 import app.util.DataMaps;
-import app.util.Maps;
+import app.util.MapFactory;
 
 import java.util.HashMap;
 
@@ -290,12 +291,12 @@ boolean z1 = Flags.enabled;
 
     // 3. build the constraint graph: a chain of row edges, plus edges that tie
     //    the minimum and maximum coordinates of each row to a supersource.
-    NodeHandle nh = new NodeHandle();
+    Graph nh = new Graph();
 
     // capFlow holds the span each edge must cover in ranks; matchesSpan compares against it.
     // weighting holds the edge weights passed to the rank assignment.
-    EdgeListMap capFlow = Maps.createEdgeMap();
-    EdgeListMap weighting = Maps.createEdgeMap();
+    EdgeListMap capFlow = MapFactory.createEdgeMap();
+    EdgeListMap weighting = MapFactory.createEdgeMap();
 
     // Sums the lengths of all relaxed edges, starting at 1, so the supersource edges outweigh all
     // of them combined. Example: relaxed lengths 40, 10, 10 give 61.
@@ -398,7 +399,7 @@ boolean z1 = Flags.enabled;
       if(z1)break;
     }
 
-    NodeMap minCut = Maps.createNodeMap();
+    NodeMap minCut = MapFactory.createNodeMap();
     RankAssignment.assignRanks(nh, minCut, weighting, capFlow);
 
     // 4. every supersource edge must span exactly its length
