@@ -3,6 +3,7 @@ import app.base.EdgeCursor;
 import app.base.ListCell;
 import app.base.Node;
 import app.base.NodeCursor;
+import app.layout.channel.ChannelEdgeRouter;
 import app.layout.force.ForceLayoutHelper;
 import app.layout.grid.PartitionGrid;
 import layout.LayoutGraph;
@@ -30,6 +31,8 @@ public class Example {
         print("before", g);
         new SlotLayout().doLayout(g);
         print("after SlotLayout", g);
+        new ChannelEdgeRouter().run(g);
+        print("after ChannelEdgeRouter", g);
 
         // A 2 by 2 partition grid whose nodes lie outside their cells.
         LayoutGraph p = new LayoutGraph();

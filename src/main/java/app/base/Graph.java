@@ -116,6 +116,10 @@ public class Graph {
         return dataProviders.get(key);
     }
 
+    public void removeDataProvider(Object key) {
+        dataProviders.remove(key);
+    }
+
     private void reindexNodes(int from) {
         for (int i = from; i < nodeList.size(); i++) nodeList.get(i).index = i;
     }

@@ -1,0 +1,94 @@
+package app.layout.config;
+
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.geom.Point;
+import layout.LayoutBase;
+import layout.LayoutGraph;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Moves apart the segments of different routed edges that lie on one line and overlap: the later
+ * segment is moved sideways by the minimum distance, or with grid routing to the first grid line
+ * at least that far. Only segments between two bends move, so the ends stay at their ports.
+ */
+public class RoutingStep extends LayoutBase {
+    private static final int MAX_ROUNDS = 1000;
+
+    private Object listenerKey;
+    private double minimumDistance = 10;
+    private boolean gridRouting;
+    private double gridSpacing = 10;
+
+    public void setListenerKey(Object key) {
+        this.listenerKey = key;
+    }
+
+    public void setMinimumDistance(double d) {
+        this.minimumDistance = d;
+    }
+
+    public void setGridRouting(boolean gridRouting) {
+        this.gridRouting = gridRouting;
+    }
+
+    public void setGridSpacing(double spacing) {
+        this.gridSpacing = spacing;
+    }
+
+    public boolean canLayout(LayoutGraph graph) {
+        return true;
+    }
+
+    public void doLayout(LayoutGraph graph) {
+        List<Edge> edges = new ArrayList<Edge>();
+        for (EdgeCursor c = graph.edges(); c.ok(); c.next()) {
+            if (OrthogonalPaths.inScope(graph, listenerKey, c.edge())) edges.add(c.edge());
+        }
+        for (int round = 0; round < MAX_ROUNDS && separateOnce(graph, edges); round++) {
+        }
+    }
+
+    /** Moves one overlapping segment; false when there is none. */
+    private boolean separateOnce(LayoutGraph graph, List<Edge> edges) {
+        for (int a = 0; a < edges.size(); a++) {
+            List<Point> p = OrthogonalPaths.path(graph, edges.get(a));
+            for (int b = a + 1; b < edges.size(); b++) {
+                List<Point> q = OrthogonalPaths.path(graph, edges.get(b));
+                for (int j = 1; j + 2 < q.size(); j++) {
+                    for (int i = 0; i + 1 < p.size(); i++) {
+                        if (overlap(p.get(i), p.get(i + 1), q.get(j), q.get(j + 1))) {
+                            move(graph, edges.get(b), q, j);
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Moves segment j (between bends j - 1 and j) of the edge's path sideways. */
+    private void move(LayoutGraph graph, Edge e, List<Point> q, int j) {
+        Point a = q.get(j), b = q.get(j + 1);
+        boolean horizontal = a.y == b.y;
+        double v = (horizontal ? a.y : a.x) + minimumDistance;
+        if (gridRouting && gridSpacing > 0) v = Math.ceil(v / gridSpacing) * gridSpacing;
+        q.set(j, horizontal ? new Point(a.x, v) : new Point(v, a.y));
+        q.set(j + 1, horizontal ? new Point(b.x, v) : new Point(v, b.y));
+        OrthogonalPaths.setPath(graph, e, q);
+    }
+
+    /** Whether the two axis-parallel segments lie on one line and share more than a point. */
+    private static boolean overlap(Point a, Point b, Point c, Point d) {
+        if (a.y == b.y && c.y == d.y && a.y == c.y && a.x != b.x && c.x != d.x) {
+            return Math.max(a.x, b.x) > Math.min(c.x, d.x) && Math.max(c.x, d.x) > Math.min(a.x, b.x);
+        }
+        if (a.x == b.x && c.x == d.x && a.x == c.x && a.y != b.y && c.y != d.y) {
+            return Math.max(a.y, b.y) > Math.min(c.y, d.y) && Math.max(c.y, d.y) > Math.min(a.y, b.y);
+        }
+        return false;
+    }
+}
