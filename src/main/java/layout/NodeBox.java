@@ -6,7 +6,7 @@ package layout;
 public class NodeBox {
     private double x, y, width, height;
 
-    NodeBox(double width, double height) {
+    public NodeBox(double width, double height) {
         this.width = width;
         this.height = height;
     }

@@ -36,6 +36,11 @@ public class Edge {
         return target;
     }
 
+    /** Whether the edge starts and ends at the same node. */
+    public boolean isLoop() {
+        return source == target;
+    }
+
     /** The other end of the edge seen from n. */
     public Node opposite(Node n) {
         return n == source ? target : source;

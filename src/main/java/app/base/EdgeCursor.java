@@ -15,6 +15,16 @@ public class EdgeCursor {
         return pos < edges.length;
     }
 
+    /** Another name of {@link #ok}. */
+    public boolean hasNext() {
+        return ok();
+    }
+
+    /** The number of items, wherever the cursor stands. */
+    public int size() {
+        return edges.length;
+    }
+
     public void next() {
         pos++;
     }

@@ -15,6 +15,16 @@ public class NodeCursor {
         return pos < nodes.length;
     }
 
+    /** Another name of {@link #ok}. */
+    public boolean hasNext() {
+        return ok();
+    }
+
+    /** The number of items, wherever the cursor stands. */
+    public int size() {
+        return nodes.length;
+    }
+
     public void next() {
         pos++;
     }

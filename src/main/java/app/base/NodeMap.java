@@ -9,6 +9,11 @@ import java.util.Map;
 public class NodeMap implements NodeIntMap, NodeDataMap, DataMap {
     private final Map<Object, Object> values = new HashMap<Object, Object>();
 
+    /** Drops all values. */
+    public void clear() {
+        values.clear();
+    }
+
     public Object get(Object node) {
         return values.get(node);
     }
