@@ -1,25 +1,13 @@
 package app.base;
 
 /**
- * Walks over a fixed sequence of objects.
+ * An item of a walk over a sequence: while {@link #ok}, {@link #current} is the item, and
+ * {@link #next} moves on.
  */
-public class GraphItem {
-    private final Object[] items;
-    private int pos;
+public interface GraphItem {
+    boolean ok();
 
-    public GraphItem(Object[] items) {
-        this.items = items;
-    }
+    void next();
 
-    public boolean ok() {
-        return pos < items.length;
-    }
-
-    public void next() {
-        pos++;
-    }
-
-    public Object current() {
-        return items[pos];
-    }
+    Object current();
 }

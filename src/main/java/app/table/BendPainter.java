@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * The bend painter component of a router (see {@link RouterRegistry}).
+ */
+public interface BendPainter {
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * The bounds calculator component of a router (see {@link RouterRegistry}).
+ */
+public interface BoundsCalculator {
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * The intersection test component of a router (see {@link RouterRegistry}).
+ */
+public interface IntersectionTest {
+}

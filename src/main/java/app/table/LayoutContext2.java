@@ -1,0 +1,8 @@
+package app.table;
+
+/**
+ * What a route is laid out in: a named router.
+ */
+public interface LayoutContext2 {
+    String getName();
+}

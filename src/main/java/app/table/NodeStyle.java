@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * How a node is drawn.
+ */
+public interface NodeStyle {
+}
