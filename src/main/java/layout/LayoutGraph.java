@@ -36,6 +36,12 @@ public class LayoutGraph extends Graph {
         return n;
     }
 
+    /** Adds a node that is in no graph, with a 30 by 30 box at the origin if it had none. */
+    public void addNode(Node n) {
+        super.addNode(n);
+        if (!boxes.containsKey(n)) boxes.put(n, new NodeBox(30, 30));
+    }
+
     /** Creates an edge whose ports lie at the node centres, with no bends. */
     public Edge createEdge(Node source, Node target) {
         Edge e = super.createEdge(source, target);

@@ -29,6 +29,16 @@ public class EdgeCursor {
         pos++;
     }
 
+    /** Another name of {@link #next}. */
+    public void advance() {
+        next();
+    }
+
+    /** Goes back to the first edge. */
+    public void toFirst() {
+        pos = 0;
+    }
+
     public Edge edge() {
         return edges[pos];
     }

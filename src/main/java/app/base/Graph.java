@@ -83,6 +83,14 @@ public class Graph {
         n.graph = null;
     }
 
+    /** Adds a node that is in no graph (such as one removed from another graph) at the end. */
+    public void addNode(Node n) {
+        if (n.graph != null) return;
+        n.graph = this;
+        n.index = nodeList.size();
+        nodeList.add(n);
+    }
+
     /** Puts a removed node of this graph back at its place in the order of creation. */
     public void reinsertNode(Node n) {
         int i = 0;

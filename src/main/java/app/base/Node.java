@@ -59,6 +59,20 @@ public class Node {
         return new NodeCursor(a);
     }
 
+    public EdgeCursor outEdges() {
+        Edge[] a = new Edge[outDegree];
+        int i = 0;
+        for (Edge e = firstOut; e != null; e = e.nextOut) a[i++] = e;
+        return new EdgeCursor(a);
+    }
+
+    public EdgeCursor inEdges() {
+        Edge[] a = new Edge[inDegree];
+        int i = 0;
+        for (Edge e = firstIn; e != null; e = e.nextIn) a[i++] = e;
+        return new EdgeCursor(a);
+    }
+
     /** All edges of the node: the outgoing ones, then the incoming ones. */
     public EdgeCursor edges() {
         Edge[] a = new Edge[degree()];
