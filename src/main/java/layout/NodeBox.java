@@ -1,30 +1,13 @@
 package layout;
 
+import app.geom.Rectangle;
+
 /**
  * The box of one node in a {@link LayoutGraph}: its upper left corner and its size.
  */
-public class NodeBox {
-    private double x, y, width, height;
-
+public class NodeBox extends Rectangle {
     public NodeBox(double width, double height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getWidth() {
-        return width;
-    }
-
-    public double getHeight() {
-        return height;
+        super(0, 0, width, height);
     }
 
     public void setLocation(double x, double y) {
@@ -35,9 +18,5 @@ public class NodeBox {
     public void setSize(double width, double height) {
         this.width = width;
         this.height = height;
-    }
-
-    public String toString() {
-        return "[" + x + ", " + y + ", " + width + " x " + height + "]";
     }
 }

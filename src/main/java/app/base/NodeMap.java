@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A map from nodes (or other graph items) to values that also serves ints and numbers.
+ * A map from nodes (or other graph items) to values, ints among them.
  */
 public class NodeMap implements NodeIntMap, NodeDataMap, DataMap {
     private final Map<Object, Object> values = new HashMap<Object, Object>();
@@ -22,18 +22,8 @@ public class NodeMap implements NodeIntMap, NodeDataMap, DataMap {
         values.put(node, value);
     }
 
-    public double getDouble(Object node) {
-        Object v = values.get(node);
-        return v == null ? 0 : ((Number) v).doubleValue();
-    }
-
     public int getInt(Object node) {
-        Object v = values.get(node);
-        return v == null ? 0 : ((Integer) v).intValue();
-    }
-
-    public boolean getBool(Object node) {
-        return Boolean.TRUE.equals(values.get(node));
+        return DataMap.super.getInt(node);
     }
 
     public void setInt(Object node, int value) {

@@ -1,10 +1,10 @@
 package app.geom;
 
 /**
- * An immutable rectangle: upper left corner and size.
+ * A rectangle: upper left corner and size.
  */
-public final class Rectangle {
-    private final double x, y, width, height;
+public class Rectangle {
+    protected double x, y, width, height;
 
     public Rectangle(double x, double y, double width, double height) {
         this.x = x;

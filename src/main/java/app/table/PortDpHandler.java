@@ -13,22 +13,10 @@ class PortDpHandler implements DataMap {
     PortDpHandler(PortConstraintConfigurator owner) {
     }
 
-    public boolean getBool(Object edge) {
+    public Object get(Object edge) {
         Edge e = (Edge) edge;
         LayoutGraph g = (LayoutGraph) e.getGraph();
-        return PortConstraintConfigurator.hasMarker(g.getDataMap(PortKeys.SOURCE_KEY), e)
-            || PortConstraintConfigurator.hasMarker(g.getDataMap(PortKeys.TARGET_KEY), e);
-    }
-
-    public Object get(Object edge) {
-        return Boolean.valueOf(getBool(edge));
-    }
-
-    public int getInt(Object edge) {
-        return getBool(edge) ? 1 : 0;
-    }
-
-    public double getDouble(Object edge) {
-        return getInt(edge);
+        return Boolean.valueOf(PortConstraintConfigurator.hasMarker(g.getDataMap(PortKeys.SOURCE_KEY), e)
+            || PortConstraintConfigurator.hasMarker(g.getDataMap(PortKeys.TARGET_KEY), e));
     }
 }

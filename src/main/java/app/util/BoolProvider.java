@@ -13,12 +13,4 @@ public abstract class BoolProvider implements DataMap {
     public Object get(Object item) {
         return Boolean.valueOf(getBool(item));
     }
-
-    public int getInt(Object item) {
-        return getBool(item) ? 1 : 0;
-    }
-
-    public double getDouble(Object item) {
-        return getInt(item);
-    }
 }

@@ -9,24 +9,8 @@ public final class DataMaps {
     private DataMaps() {
     }
 
-    /** A map that answers the opposite boolean of the given one; its other values are the same. */
+    /** A map of booleans that answers the opposite of the given one. */
     public static DataMap negate(final DataMap map) {
-        return new DataMap() {
-            public Object get(Object item) {
-                return map.get(item);
-            }
-
-            public double getDouble(Object item) {
-                return map.getDouble(item);
-            }
-
-            public int getInt(Object item) {
-                return map.getInt(item);
-            }
-
-            public boolean getBool(Object item) {
-                return !map.getBool(item);
-            }
-        };
+        return item -> Boolean.valueOf(!map.getBool(item));
     }
 }

@@ -1,15 +1,15 @@
 package app.layout.channel;
 
-import app.base.Edge;
+import app.base.DataMap;
 
 /**
- * The scope of all edges.
+ * The scope of all edges: true for every edge.
  */
-class Layout extends ScopeListener {
+class Layout implements DataMap {
     Layout(ChannelEdgeRouter owner) {
     }
 
-    boolean inScope(Edge e) {
-        return true;
+    public Object get(Object edge) {
+        return Boolean.TRUE;
     }
 }

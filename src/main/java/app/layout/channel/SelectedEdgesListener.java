@@ -1,19 +1,20 @@
 package app.layout.channel;
 
+import app.base.DataMap;
 import app.base.Edge;
 import app.table.EventSource;
 
 /**
- * The scope of the selected edges.
+ * The scope of the selected edges: true for each of them.
  */
-class SelectedEdgesListener extends ScopeListener {
+class SelectedEdgesListener implements DataMap {
     private final EventSource source;
 
     SelectedEdgesListener(ChannelEdgeRouter owner, EventSource source) {
         this.source = source;
     }
 
-    boolean inScope(Edge e) {
-        return source.isSelected(e);
+    public Object get(Object edge) {
+        return Boolean.valueOf(source.isSelected((Edge) edge));
     }
 }

@@ -1,19 +1,21 @@
 package app.layout.channel;
 
+import app.base.DataMap;
 import app.base.Edge;
 import app.table.EventSource;
 
 /**
- * The scope of the edges at selected nodes.
+ * The scope of the edges at selected nodes: true for each of them.
  */
-class SelectedNodesListener extends ScopeListener {
+class SelectedNodesListener implements DataMap {
     private final EventSource source;
 
     SelectedNodesListener(ChannelEdgeRouter owner, EventSource source) {
         this.source = source;
     }
 
-    boolean inScope(Edge e) {
-        return source.isSelected(e.source()) || source.isSelected(e.target());
+    public Object get(Object edge) {
+        Edge e = (Edge) edge;
+        return Boolean.valueOf(source.isSelected(e.source()) || source.isSelected(e.target()));
     }
 }

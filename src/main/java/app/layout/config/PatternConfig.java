@@ -3,7 +3,6 @@ package app.layout.config;
 import app.base.Edge;
 import app.base.EdgeCursor;
 import app.geom.Point;
-import layout.LayoutBase;
 import layout.LayoutGraph;
 
 import java.util.ArrayList;
@@ -17,43 +16,11 @@ import java.util.List;
  * crosses times the edge crossing cost and the nodes (grown by the minimum distance) it crosses
  * times the node crossing cost, plus the extra cost.
  */
-public class PatternConfig extends LayoutBase {
-    private Object listenerKey;
-    private double minimumDistance = 10;
-    private boolean gridRouting;
-    private double gridSpacing = 10;
+public class PatternConfig extends RoutingConfig {
     private double bendCost = 1;
     private double edgeCrossingCost = 5;
     private double nodeCrossingCost = 50;
     private double extraCost;
-
-    public void setListenerKey(Object key) {
-        this.listenerKey = key;
-    }
-
-    public double getMinimumDistance() {
-        return minimumDistance;
-    }
-
-    public void setMinimumDistance(double d) {
-        this.minimumDistance = d;
-    }
-
-    public boolean isGridRouting() {
-        return gridRouting;
-    }
-
-    public void setGridRouting(boolean gridRouting) {
-        this.gridRouting = gridRouting;
-    }
-
-    public double getGridSpacing() {
-        return gridSpacing;
-    }
-
-    public void setGridSpacing(double spacing) {
-        this.gridSpacing = spacing;
-    }
 
     public double getBendCost() {
         return bendCost;

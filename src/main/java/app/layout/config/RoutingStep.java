@@ -3,7 +3,6 @@ package app.layout.config;
 import app.base.Edge;
 import app.base.EdgeCursor;
 import app.geom.Point;
-import layout.LayoutBase;
 import layout.LayoutGraph;
 
 import java.util.ArrayList;
@@ -14,29 +13,8 @@ import java.util.List;
  * segment is moved sideways by the minimum distance, or with grid routing to the first grid line
  * at least that far. Only segments between two bends move, so the ends stay at their ports.
  */
-public class RoutingStep extends LayoutBase {
+public class RoutingStep extends RoutingConfig {
     private static final int MAX_ROUNDS = 1000;
-
-    private Object listenerKey;
-    private double minimumDistance = 10;
-    private boolean gridRouting;
-    private double gridSpacing = 10;
-
-    public void setListenerKey(Object key) {
-        this.listenerKey = key;
-    }
-
-    public void setMinimumDistance(double d) {
-        this.minimumDistance = d;
-    }
-
-    public void setGridRouting(boolean gridRouting) {
-        this.gridRouting = gridRouting;
-    }
-
-    public void setGridSpacing(double spacing) {
-        this.gridSpacing = spacing;
-    }
 
     public boolean canLayout(LayoutGraph graph) {
         return true;

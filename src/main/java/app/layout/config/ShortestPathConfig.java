@@ -3,7 +3,6 @@ package app.layout.config;
 import app.base.Edge;
 import app.base.EdgeCursor;
 import app.geom.Point;
-import layout.LayoutBase;
 import layout.LayoutGraph;
 
 import java.util.ArrayList;
@@ -17,42 +16,10 @@ import java.util.TreeSet;
  * the grown nodes, or, with grid routing, the lines of the grid spacing. Crossing an edge costs the
  * crossing cost on top of the length; of equal paths, the one with fewer bends wins.
  */
-public class ShortestPathConfig extends LayoutBase {
+public class ShortestPathConfig extends RoutingConfig {
     private static final double BEND_PENALTY = 1e-3;
 
-    private Object listenerKey;
-    private int minimumDistance = 10;
-    private boolean gridRouting;
-    private int gridSpacing = 10;
     private double crossingCost = 5;
-
-    public void setListenerKey(Object key) {
-        this.listenerKey = key;
-    }
-
-    public int getMinimumDistance() {
-        return minimumDistance;
-    }
-
-    public void setMinimumDistance(int d) {
-        this.minimumDistance = d;
-    }
-
-    public boolean isGridRouting() {
-        return gridRouting;
-    }
-
-    public void setGridRouting(boolean gridRouting) {
-        this.gridRouting = gridRouting;
-    }
-
-    public int getGridSpacing() {
-        return gridSpacing;
-    }
-
-    public void setGridSpacing(int spacing) {
-        this.gridSpacing = spacing;
-    }
 
     public void setCrossingCost(double cost) {
         this.crossingCost = cost;

@@ -16,19 +16,7 @@ class AffectedNodeFilter implements DataMap {
         this.affected = affected;
     }
 
-    public boolean getBool(Object v) {
-        return affected.getBool(v) || !grouping.isGroupNode((app.base.Node) v);
-    }
-
     public Object get(Object v) {
-        return Boolean.valueOf(getBool(v));
-    }
-
-    public double getDouble(Object v) {
-        return getInt(v);
-    }
-
-    public int getInt(Object v) {
-        return getBool(v) ? 1 : 0;
+        return Boolean.valueOf(affected.getBool(v) || !grouping.isGroupNode((app.base.Node) v));
     }
 }

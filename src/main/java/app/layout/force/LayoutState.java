@@ -82,20 +82,19 @@ public class LayoutState extends BaseLayout implements LayoutGraph {
 
     /** The x centre of the box around all node positions. */
     public double getCenterX() {
-        double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
-        for (NodeState s : states.values()) {
-            min = Math.min(min, s.getX());
-            max = Math.max(max, s.getX());
-        }
-        return states.isEmpty() ? 0 : (min + max) / 2;
+        return center(true);
     }
 
     /** The y centre of the box around all node positions. */
     public double getCenterY() {
+        return center(false);
+    }
+
+    private double center(boolean x) {
         double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
         for (NodeState s : states.values()) {
-            min = Math.min(min, s.getY());
-            max = Math.max(max, s.getY());
+            min = Math.min(min, x ? s.getX() : s.getY());
+            max = Math.max(max, x ? s.getX() : s.getY());
         }
         return states.isEmpty() ? 0 : (min + max) / 2;
     }

@@ -1,44 +1,26 @@
 package app.layout.geometry;
 
+import layout.NodeBox;
+
 /**
- * The bounds of an item: its upper left corner and its size.
+ * The bounds of an item: a box whose x and y can be set one at a time.
  */
-public class ItemBounds {
-    private double x, y, width, height;
-
+public class ItemBounds extends NodeBox {
     public ItemBounds(double x, double y, double width, double height) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
-    }
-
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
+        super(width, height);
+        setLocation(x, y);
     }
 
     public void setX(double x) {
-        this.x = x;
+        setLocation(x, getY());
     }
 
     public void setY(double y) {
-        this.y = y;
-    }
-
-    public double getWidth() {
-        return width;
-    }
-
-    public double getHeight() {
-        return height;
+        setLocation(getX(), y);
     }
 
     /** The x of the centre. */
     public double getBoundsCenter() {
-        return x + width / 2;
+        return getX() + getWidth() / 2;
     }
 }
