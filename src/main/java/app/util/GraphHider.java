@@ -1,7 +1,6 @@
 package app.util;
 
 import app.base.Edge;
-import app.base.EdgeCursor;
 import app.base.Graph;
 import app.base.ListCell;
 import app.base.Node;
