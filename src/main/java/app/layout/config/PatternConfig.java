@@ -50,14 +50,8 @@ public class PatternConfig extends RoutingConfig {
         this.extraCost = cost;
     }
 
-    public boolean canLayout(LayoutGraph graph) {
-        return true;
-    }
-
     public void doLayout(LayoutGraph graph) {
-        for (EdgeCursor c = graph.edges(); c.ok(); c.next()) {
-            Edge e = c.edge();
-            if (e.source() == e.target() || !OrthogonalPaths.inScope(graph, listenerKey, e)) continue;
+        for (Edge e : routedEdges(graph)) {
             List<double[]> boxes = OrthogonalPaths.obstacles(graph, e, minimumDistance);
             Point s = graph.getSourcePoint(e), t = graph.getTargetPoint(e);
             List<List<Point>> candidates = new ArrayList<List<Point>>();

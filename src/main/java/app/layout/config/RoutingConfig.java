@@ -1,6 +1,12 @@
 package app.layout.config;
 
+import app.base.Edge;
+import app.base.EdgeCursor;
 import layout.LayoutBase;
+import layout.LayoutGraph;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the parts of an orthogonal edge routing share: the key of the scope provider, the minimum
@@ -38,5 +44,19 @@ public abstract class RoutingConfig extends LayoutBase {
 
     public void setGridSpacing(double spacing) {
         this.gridSpacing = spacing;
+    }
+
+    public boolean canLayout(LayoutGraph graph) {
+        return true;
+    }
+
+    /** The edges to route: those in scope that are not loops. */
+    List<Edge> routedEdges(LayoutGraph graph) {
+        List<Edge> edges = new ArrayList<Edge>();
+        for (EdgeCursor c = graph.edges(); c.ok(); c.next()) {
+            Edge e = c.edge();
+            if (!e.isLoop() && OrthogonalPaths.inScope(graph, listenerKey, e)) edges.add(e);
+        }
+        return edges;
     }
 }

@@ -1,11 +1,9 @@
 package app.layout.config;
 
 import app.base.Edge;
-import app.base.EdgeCursor;
 import app.geom.Point;
 import layout.LayoutGraph;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,15 +14,8 @@ import java.util.List;
 public class RoutingStep extends RoutingConfig {
     private static final int MAX_ROUNDS = 1000;
 
-    public boolean canLayout(LayoutGraph graph) {
-        return true;
-    }
-
     public void doLayout(LayoutGraph graph) {
-        List<Edge> edges = new ArrayList<Edge>();
-        for (EdgeCursor c = graph.edges(); c.ok(); c.next()) {
-            if (OrthogonalPaths.inScope(graph, listenerKey, c.edge())) edges.add(c.edge());
-        }
+        List<Edge> edges = routedEdges(graph);
         for (int round = 0; round < MAX_ROUNDS && separateOnce(graph, edges); round++) {
         }
     }

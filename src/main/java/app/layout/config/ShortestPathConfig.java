@@ -25,14 +25,8 @@ public class ShortestPathConfig extends RoutingConfig {
         this.crossingCost = cost;
     }
 
-    public boolean canLayout(LayoutGraph graph) {
-        return true;
-    }
-
     public void doLayout(LayoutGraph graph) {
-        for (EdgeCursor c = graph.edges(); c.ok(); c.next()) {
-            Edge e = c.edge();
-            if (e.source() == e.target() || !OrthogonalPaths.inScope(graph, listenerKey, e)) continue;
+        for (Edge e : routedEdges(graph)) {
             List<Point> path = route(graph, e);
             if (path != null) OrthogonalPaths.setPath(graph, e, path);
         }
