@@ -434,14 +434,16 @@ public class SlotLayout extends LayoutBase {
     private void computeOffsets(Slot[] a) {
         boolean r = LayoutGraph.abort;
         {
-            for (int i = 1; i < a.length; i++) {
-                Slot s0 = a[i-1];
+            for (int i = 1, k = 0; i < a.length; i++) {
+                // s0 is the last slot before this one that holds something.
+                Slot s0 = a[k];
                 Slot s1 = a[i];
                 // Slot indices are renumbered here, and later steps use them for the odd/even
                 // tests.
                 s1.index = i;
                 // Slots with negative width keep their current offsets.
                 if (s1.bounds.width >= 0) {
+                    k = i;
                     // Aligns the slot's left edge with the previous slot's shifted left edge and
                     // places its top nodeSpacing below the previous slot's shifted bottom.
                     double ddx = s0.bounds.x + s0.dx - s1.bounds.x, 

@@ -174,6 +174,31 @@ public class SlotLayoutTest {
         assertTrue(containsPoint(p, 0, 120));
     }
 
+    @Test
+    public void groupsWithoutEdgesAcrossWideGapsDoNotOverlap() {
+        // Five groups of two nodes, 400 apart, with no edge between the groups: the empty slots
+        // cut in the gaps must not stack the groups on top of each other.
+        boolean[][] options = {{true, false, false}, {false, false, false}, {true, true, false},
+            {true, false, true}};
+        for (boolean[] o : options) {
+            LayoutGraph g = new LayoutGraph();
+            for (int i = 0; i < 5; i++) {
+                Node a = g.createNode(), b = g.createNode();
+                g.getNodeBox(a).setLocation(i * 400, 0);
+                g.getNodeBox(b).setLocation(i * 400 + 40, 10);
+                g.createEdge(a, b);
+            }
+            if (o[2]) new OrientationFlipping((byte) 2).transform(g);
+            SlotLayout layout = new SlotLayout();
+            layout.setStaggered(o[0]);
+            layout.setFixedWidth(o[1]);
+            layout.setMaxWidth(150);
+            layout.setTransposed(o[2]);
+            layout.doLayout(g);
+            assertNoOverlap(g);
+        }
+    }
+
     private static boolean containsPoint(List<Point> p, double x, double y) {
         for (Point q : p) {
             if (Math.abs(q.x - x) < 1e-9 && Math.abs(q.y - y) < 1e-9) return true;
