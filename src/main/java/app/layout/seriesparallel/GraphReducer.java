@@ -23,9 +23,10 @@ import java.util.Map;
  * skeleton made of all boundary nodes, in which each block stands as an edge from its first to its
  * last node: the graph is series-parallel exactly when every block and the skeleton are. While a
  * block is tested, one edge between its boundary nodes is hidden, and it stays hidden for the
- * skeleton. So the reducer adds one edge between the boundary nodes of each block, and a second
- * one where the block has no such edge of its own: the block is then tested with its own edges
- * (or with one parallel edge, which changes no answer), and the skeleton gets one edge for it.
+ * skeleton. So the reducer adds one edge between the boundary nodes of each block: for a block
+ * with such an edge of its own, it stands for the block in the skeleton. A block without one is
+ * tested with its own edges only, the added edge being the hidden one, and gets its edge for the
+ * skeleton when the skeleton's nodes are shown.
  */
 class GraphReducer {
     private final Graph graph;
@@ -34,6 +35,7 @@ class GraphReducer {
     private final Map<Node, NodeList> components = new HashMap<Node, NodeList>();
     private final Map<Node, NodeList> boundaries = new HashMap<Node, NodeList>();
     private final List<Edge> addedEdges = new ArrayList<Edge>();
+    private final List<Node> skeletonEdgeEnds = new ArrayList<Node>();
     private ComponentTree tree;
 
     /**
@@ -99,10 +101,11 @@ class GraphReducer {
                 boundary = new NodeList();
                 boundary.add(first);
                 boundary.add(last);
-                addedEdges.add(graph.createEdge(first, last));
-                if (addedEdges.get(addedEdges.size() - 1) == first.getEdgeTo(last)) {
-                    addedEdges.add(graph.createEdge(first, last));
+                if (first.getEdgeTo(last) == null) {
+                    skeletonEdgeEnds.add(first);
+                    skeletonEdgeEnds.add(last);
                 }
+                addedEdges.add(graph.createEdge(first, last));
                 addOnce(skeleton, first);
                 addOnce(skeleton, last);
             }
@@ -119,8 +122,17 @@ class GraphReducer {
         return components.get(treeNode);
     }
 
-    /** The boundary of a block's part, or null for the root and for a block of one node. */
+    /**
+     * The boundary of a block's part, or null for the root and for a block of one node. Asked for
+     * the root once its skeleton nodes are shown, it adds the edges of the blocks without their own.
+     */
     NodeList boundaryNodes(Node treeNode) {
+        if (treeNode == tree.getRoot()) {
+            for (int i = 0; i < skeletonEdgeEnds.size(); i += 2) {
+                addedEdges.add(graph.createEdge(skeletonEdgeEnds.get(i), skeletonEdgeEnds.get(i + 1)));
+            }
+            skeletonEdgeEnds.clear();
+        }
         return boundaries.get(treeNode);
     }
 
@@ -148,6 +160,7 @@ class GraphReducer {
     void release() {
         components.clear();
         boundaries.clear();
+        skeletonEdgeEnds.clear();
         tree = null;
     }
 

@@ -13,6 +13,9 @@ import app.base.Node;
 import app.base.NodeCursor;
 import app.base.NodeDataMap;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 
 public class SeriesParallelDecomposerTest {
@@ -109,6 +112,30 @@ public class SeriesParallelDecomposerTest {
         assertEquals(2, count[1]);
         assertEquals(1, count[2]);
         assertEquals(3, merge.outDegree());
+    }
+
+    @Test
+    public void reducerRecordsOnlyTheGraphsEdgesAsPairs() {
+        // Two diamonds in series, s->a->m, s->b->m, m->c->t, m->d->t: no block has an edge
+        // between its ends.
+        Graph g = graph(7, new int[][] {{0, 1}, {1, 3}, {0, 2}, {2, 3}, {3, 4}, {4, 6}, {3, 5}, {5, 6}});
+        String before = snapshot(g);
+        Graph d = new Graph();
+        GraphReducer reducer = new GraphReducer(g, null);
+        assertTrue(SeriesParallelDecomposer.checkSeriesParallel(g, d, reducer));
+        reducer.attach(g);
+        reducer.release();
+        assertEquals(before, snapshot(g));
+        NodeDataMap info = (NodeDataMap) d.getDataProvider(SeriesParallelDecomposer.DECOMPOSITION_NODES_KEY);
+        Set<Edge> pairs = new HashSet<Edge>();
+        for (NodeCursor c = d.nodes(); c.ok(); c.next()) {
+            DecompositionInfo i = (DecompositionInfo) info.get(c.node());
+            if (i.getType() == 0) assertTrue(pairs.add(i.first.getEdgeTo(i.second)));
+        }
+        assertFalse(pairs.contains(null));
+        assertEquals(g.edgeCount(), pairs.size());
+        // The same 15 nodes as the one-pass decomposition.
+        assertEquals(15, d.nodeCount());
     }
 
     @Test
