@@ -343,12 +343,13 @@ boolean z1 = Flags.enabled;
           Node left = nh.createNode();
           // Node coordinates become spans from src. A negative coordinate reverses the edge so the
           // stored length stays non-negative. The minimum is floored and the maximum (below)
-          // ceiled, so the integer range encloses the real one. Example: 3.7 to 8.2 gives 3 to 9.
+          // ceiled, so the integer range encloses the real one. Example: 3.7 to 8.2 gives 3 to 9,
+          // and -8.2 to -3.7 gives -9 to -3, so a reversed edge rounds its length the other way.
           if(coord1[i] >= 0) {
             capFlow.setInt(nh.createEdge(src, left), (int)Math.floor(Math.abs(coord1[i])));
           }
           else {
-            capFlow.setInt(nh.createEdge(left, src), (int)Math.floor(Math.abs(coord1[i])));
+            capFlow.setInt(nh.createEdge(left, src), (int)Math.ceil(Math.abs(coord1[i])));
           }
           e = nh.createEdge(ceil, left);
 
@@ -368,7 +369,7 @@ boolean z1 = Flags.enabled;
           if(coord2[i] >= 0) {
             capFlow.setInt(nh.createEdge(src, right), (int)Math.ceil(Math.abs(coord2[i])));
           } else {
-            capFlow.setInt(nh.createEdge(right, src), (int)Math.ceil(Math.abs(coord2[i])));
+            capFlow.setInt(nh.createEdge(right, src), (int)Math.floor(Math.abs(coord2[i])));
           }
           e = nh.createEdge(right, high);
 

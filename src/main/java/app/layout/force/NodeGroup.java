@@ -49,12 +49,14 @@ class NodeGroup {
         return box()[3] - box()[1] + cell.getRow().getLeadingGap() + cell.getRow().getTrailingGap();
     }
 
+    /** The centre of the box that {@link #getWidth} measures, gaps included. */
     double getCenterX() {
-        return (box()[0] + box()[2]) / 2;
+        return (box()[0] - cell.getColumn().getLeadingGap() + box()[2] + cell.getColumn().getTrailingGap()) / 2;
     }
 
+    /** The centre of the box that {@link #getHeight} measures, gaps included. */
     double getCenterY() {
-        return (box()[1] + box()[3]) / 2;
+        return (box()[1] - cell.getRow().getLeadingGap() + box()[3] + cell.getRow().getTrailingGap()) / 2;
     }
 
     /** Left, top, right and bottom of the nodes' box. */

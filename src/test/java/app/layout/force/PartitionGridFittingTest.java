@@ -46,13 +46,15 @@ public class PartitionGridFittingTest {
         return c.node();
     }
 
-    /** Every node lies in its cell, and no two nodes of different cells overlap. */
+    /** Every node lies in its cell, off the cell's gaps. */
     private static void assertFitted(LayoutGraph g) {
         PartitionGrid grid = PartitionGrid.getGrid(g);
         for (NodeCursor c = g.nodes(); c.ok(); c.next()) {
             GridColumn col = grid.getColumn(c.node());
             GridRow row = grid.getRow(c.node());
-            Rectangle cell = new Rectangle(col.getPosition(), row.getPosition(), col.getWidth(), row.getHeight());
+            Rectangle cell = new Rectangle(col.getPosition() + col.getLeadingGap(), row.getPosition() + row.getLeadingGap(),
+                col.getWidth() - col.getLeadingGap() - col.getTrailingGap(),
+                row.getHeight() - row.getLeadingGap() - row.getTrailingGap());
             assertTrue(c.node() + " outside its cell", cell.contains(g.getBoundingBox(c.node())));
         }
     }
@@ -100,6 +102,29 @@ public class PartitionGridFittingTest {
         noGrid.createNode();
         ForceLayoutHelper.layoutGraph(noGrid, false, null, null);
         assertEquals(0, noGrid.getNodeBox(node(noGrid, 0)).getX(), 0);
+    }
+
+    @Test
+    public void centresGroupsBetweenUnequalGaps() {
+        // The nodes lie in each other's columns, so both groups are moved into their cells.
+        LayoutGraph g = graph(2, 1, new double[][] {{100, 0}, {0, 0}}, new int[][] {{0, 0}, {1, 0}});
+        PartitionGrid grid = PartitionGrid.getGrid(g);
+        for (GridColumn c : grid.getColumns()) c.setSize(0);
+        grid.getRows()[0].setSize(0);
+        grid.getColumns()[1].setLeadingGap(20);
+        grid.getRows()[0].setLeadingGap(12);
+        ForceLayoutHelper.layoutGraph(g, false, null, null);
+        assertFitted(g);
+        assertEquals(50, g.getNodeBox(node(g, 1)).getX(), 1e-9);
+    }
+
+    @Test
+    public void cellsEncloseNodesAtNegativePositions() {
+        LayoutGraph g = graph(2, 1, new double[][] {{-103.7, -80.5}, {-20, -80.5}}, new int[][] {{0, 0}, {1, 0}});
+        String before = boxes(g);
+        ForceLayoutHelper.layoutGraph(g, false, null, null);
+        assertEquals(before, boxes(g));
+        assertFitted(g);
     }
 
     @Test
