@@ -95,7 +95,7 @@ final class PowerLawForce implements Force {
                         switch (exp) {
                             case 1: f = 1/gap; break;
                             case 2: f = dist/(gap*gap); break;
-                            default: f = PowerUtil.pow((dist/gap), exponent)/dist;
+                            default: f = PowerUtil.pow((dist/gap), exp)/dist;
                         }
                         result.add(dx*f, dy*f, dz*f);
                     }

@@ -43,6 +43,11 @@ class WrappedNodeState extends LayoutContext {
   }
 
   @Override
+  public Layout getLayout() {
+    return delegate.getLayout();
+  }
+
+  @Override
   public LayoutGraph getGraph() {
     return delegate.getGraph();
   }

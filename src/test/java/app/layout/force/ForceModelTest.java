@@ -129,6 +129,8 @@ public class ForceModelTest {
         s.getSpring(ac).setRestLength(5);
         // Exponent 1: (6 / 3) towards b plus (10 / 5) towards c.
         assertVector(2, 2, apply(new SimplePowerLawForce(), s, 0));
+        // A wrapped context hands on its delegate's layout.
+        assertVector(2, 2, new SimplePowerLawForce().apply(node(s, 0), new WrappedNodeState(context(s)), new Vec3()));
 
         PowerLawForce p = new PowerLawForce();
         p.setExponent(2);
@@ -139,6 +141,10 @@ public class ForceModelTest {
         p.setStrength(2);
         p.setSecondaryExponent(1);
         assertVector(1, 4, apply(p, s, 0));
+        // Secondary exponent 3 with strength 1: (6 / 3)^3 towards b.
+        p.setStrength(1);
+        p.setSecondaryExponent(3);
+        assertVector(8, 4, apply(p, s, 0));
         // A fixed node on the other's chain adds nothing.
         node(s, 0).fixed = true;
         node(s, 3).next = node(s, 0);
@@ -273,7 +279,7 @@ public class ForceModelTest {
         w.setIteration(4);
         assertEquals(4, c.getIteration());
         assertSame(s, w.getGraph());
-        assertSame(s, c.getLayout());
+        assertSame(s, w.getLayout());
         w.getRandom().nextInt();
         // The wrapper drew its seed once from the delegate; its own draws leave it alone.
         app.util.Randomizer r = new app.util.Randomizer(1337L);
