@@ -54,12 +54,12 @@ final class OrthogonalPaths {
         return out;
     }
 
-    /** The boxes of all nodes but the ends of e, grown by d on every side. */
+    /** The boxes of all nodes but the ends of e (of all nodes for a null e), grown by d on every side. */
     static List<double[]> obstacles(LayoutGraph g, Edge e, double d) {
         List<double[]> boxes = new ArrayList<double[]>();
         for (NodeCursor c = g.nodes(); c.ok(); c.next()) {
             Node n = c.node();
-            if (n == e.source() || n == e.target()) continue;
+            if (e != null && (n == e.source() || n == e.target())) continue;
             NodeBox b = g.getNodeBox(n);
             boxes.add(new double[] {b.getX() - d, b.getY() - d, b.getX() + b.getWidth() + d, b.getY() + b.getHeight() + d});
         }

@@ -36,6 +36,15 @@ public class ShortestPathConfig extends RoutingConfig {
     private List<Point> route(LayoutGraph graph, Edge e) {
         List<double[]> boxes = OrthogonalPaths.obstacles(graph, e, minimumDistance);
         Point s = graph.getSourcePoint(e), t = graph.getTargetPoint(e);
+        // An obstacle whose grown box holds an end of the edge keeps only its own box, so that it
+        // does not block that end.
+        for (int k = 0; k < boxes.size(); k++) {
+            double[] b = boxes.get(k);
+            if (holds(b, s) || holds(b, t)) {
+                boxes.set(k, new double[] {b[0] + minimumDistance, b[1] + minimumDistance,
+                    b[2] - minimumDistance, b[3] - minimumDistance});
+            }
+        }
         double[] xs = lines(s.x, t.x, boxes, 0, 2), ys = lines(s.y, t.y, boxes, 1, 3);
         List<List<Point>> others = new ArrayList<List<Point>>();
         for (EdgeCursor c = graph.edges(); c.ok(); c.next()) {
@@ -78,6 +87,10 @@ public class ShortestPathConfig extends RoutingConfig {
         return null;
     }
 
+    private static boolean holds(double[] box, Point p) {
+        return p.x > box[0] && p.x < box[2] && p.y > box[1] && p.y < box[3];
+    }
+
     private boolean blocked(Point a, Point b, List<double[]> boxes) {
         for (double[] box : boxes) {
             if (OrthogonalPaths.crosses(a, b, box)) return true;
@@ -85,7 +98,10 @@ public class ShortestPathConfig extends RoutingConfig {
         return false;
     }
 
-    /** The grid lines along one axis: both ends, and the grown borders or the spacing's lines. */
+    /**
+     * The grid lines along one axis: both ends, and the grown borders or the spacing's lines. A
+     * spacing of 0 or less means no grid.
+     */
     private double[] lines(double from, double to, List<double[]> boxes, int low, int high) {
         TreeSet<Double> set = new TreeSet<Double>();
         set.add(from);
@@ -94,7 +110,7 @@ public class ShortestPathConfig extends RoutingConfig {
         for (double[] b : boxes) {
             min = Math.min(min, b[low]);
             max = Math.max(max, b[high]);
-            if (!gridRouting) {
+            if (!gridRouting || gridSpacing <= 0) {
                 set.add(b[low]);
                 set.add(b[high]);
             }

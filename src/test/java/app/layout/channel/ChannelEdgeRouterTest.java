@@ -182,4 +182,71 @@ public class ChannelEdgeRouterTest {
             assertEquals(grid ? 0 : -5, path(g, f).get(2).y, 0);
         }
     }
+
+    /** No segment of a routed path enters a node box, but for the first and last in their ends. */
+    private static void assertNoPathEntersANode(LayoutGraph g) {
+        for (app.base.EdgeCursor c = g.edges(); c.ok(); c.next()) {
+            List<Point> p = path(g, c.edge());
+            for (int i = 0; i + 1 < p.size(); i++) {
+                Point a = p.get(i), b = p.get(i + 1);
+                for (app.base.NodeCursor n = g.nodes(); n.ok(); n.next()) {
+                    if (i == 0 && n.node() == c.edge().source()) continue;
+                    if (i + 2 == p.size() && n.node() == c.edge().target()) continue;
+                    layout.NodeBox box = g.getNodeBox(n.node());
+                    boolean inX = Math.max(a.x, b.x) > box.getX() && Math.min(a.x, b.x) < box.getX() + box.getWidth();
+                    boolean inY = Math.max(a.y, b.y) > box.getY() && Math.min(a.y, b.y) < box.getY() + box.getHeight();
+                    assertFalse(c.edge() + " enters " + n.node() + ": " + p, inX && inY);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void theRoutingStepMovesNoSegmentIntoANode() {
+        for (String finder : new String[] {ChannelEdgeRouter.ORTHOGONAL_PATTERN_FINDER_ID,
+                ChannelEdgeRouter.ORTHOGONAL_SHORTEST_PATH_FINDER_ID}) {
+            // A blocker at [150, 250] x [120, 180], and four edges between nodes straight above and
+            // below it, each pair further out: every edge is routed beside the blocker at x = 140.
+            LayoutGraph g = new LayoutGraph();
+            Node blocker = g.createNode();
+            g.getNodeBox(blocker).setSize(100, 60);
+            g.getNodeBox(blocker).setLocation(150, 120);
+            for (int i = 0; i < 4; i++) {
+                Node s = g.createNode(), t = g.createNode();
+                g.getNodeBox(s).setLocation(155, 60 - 40 * i);
+                g.getNodeBox(t).setLocation(155, 210 + 40 * i);
+                g.createEdge(s, t);
+            }
+            ChannelEdgeRouter r = new ChannelEdgeRouter();
+            r.getOptions().getItem(ChannelEdgeRouter.PATHFINDER_OPTION).setValue(finder);
+            r.run(g);
+            assertNoPathEntersANode(g);
+            for (int i = 0; i < 4; i++) assertEquals(4, path(g, edge(g, i)).size());
+        }
+    }
+
+    @Test
+    public void theShortestPathFinderRoutesEndsNearOtherNodesAndWithoutAGrid() {
+        // The source lies 10 from another node, inside that node's box grown by 30.
+        LayoutGraph g = new LayoutGraph();
+        Node a = g.createNode(), b = g.createNode(), c = g.createNode();
+        g.getNodeBox(b).setLocation(40, 0);
+        g.getNodeBox(c).setLocation(200, 100);
+        Edge e = g.createEdge(a, c);
+        ChannelEdgeRouter r = new ChannelEdgeRouter();
+        r.getOptions().getItem(ChannelEdgeRouter.PATHFINDER_OPTION).setValue(ChannelEdgeRouter.ORTHOGONAL_SHORTEST_PATH_FINDER_ID);
+        r.getOptions().getItem(ChannelEdgeRouter.MINIMUM_DISTANCE_OPTION).setValue(30.0);
+        r.run(g);
+        assertEquals(3, path(g, e).size());
+        assertNoPathEntersANode(g);
+
+        // A grid spacing below 1 becomes 0 for this finder, which means no grid.
+        LayoutGraph h = graph();
+        r = new ChannelEdgeRouter();
+        r.getOptions().getItem(ChannelEdgeRouter.PATHFINDER_OPTION).setValue(ChannelEdgeRouter.ORTHOGONAL_SHORTEST_PATH_FINDER_ID);
+        r.getOptions().getItem(ChannelEdgeRouter.GRID_ROUTING_OPTION).setValue(Boolean.TRUE);
+        r.getOptions().getItem(ChannelEdgeRouter.GRID_SPACING_OPTION).setValue(0.5);
+        r.run(h);
+        assertAroundMiddle(path(h, edge(h, 0)));
+    }
 }
