@@ -1,11 +1,10 @@
 package app.table;
 
 import app.base.Edge;
-import app.base.EdgeCursor;
 import app.base.Graph;
 
 /**
- * A spec of edges of a graph: all of them, or one.
+ * A spec of edges of a graph: one, or, for a child spec, those laid out into it.
  */
 abstract class Falloff implements NodeSpec {
     final Graph root;
@@ -13,7 +12,6 @@ abstract class Falloff implements NodeSpec {
 
     Falloff(Graph graph) {
         root = graph;
-        for (EdgeCursor c = graph.edges(); c.ok(); c.next()) key.edges.add(c.edge());
     }
 
     Falloff(Graph graph, Edge edge) {

@@ -39,8 +39,12 @@ final class LayoutSpecs {
         return owner.filters.get(target);
     }
 
-    /** The node that stands for the node of root, or null when it has none or is not in root. */
+    /**
+     * The node that stands for the node of root, or null when it has none, is not in root, or
+     * stands in another graph than target.
+     */
     static Node resolveNode(LayoutSpecs owner, Graph root, Node node, Graph target) {
-        return node.getGraph() == root ? owner.targets.get(node) : null;
+        Node t = node.getGraph() == root ? owner.targets.get(node) : null;
+        return t == null || t.getGraph() == null || t.getGraph() == target ? t : null;
     }
 }

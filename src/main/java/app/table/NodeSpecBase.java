@@ -3,11 +3,10 @@ package app.table;
 import app.base.Graph;
 import app.base.ListCell;
 import app.base.Node;
-import app.base.NodeCursor;
 import app.base.NodeList;
 
 /**
- * A spec of nodes of a graph: all of them, one, or those of a list.
+ * A spec of nodes of a graph: one, those of a list, or, for a child spec, those laid out into it.
  */
 abstract class NodeSpecBase implements NodeSpec {
     final Graph root;
@@ -15,7 +14,6 @@ abstract class NodeSpecBase implements NodeSpec {
 
     NodeSpecBase(Graph graph) {
         root = graph;
-        for (NodeCursor c = graph.nodes(); c.ok(); c.next()) key.nodes.add(c.node());
     }
 
     NodeSpecBase(Graph graph, Node anchor) {

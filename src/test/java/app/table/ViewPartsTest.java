@@ -158,7 +158,7 @@ public class ViewPartsTest {
     public void nodeSpecsLayOutWhatTheyStandFor() {
         Graph source = new Graph();
         Node a = source.createNode(), b = source.createNode(), c = source.createNode();
-        source.createEdge(a, b);
+        Edge ab = source.createEdge(a, b);
         source.createEdge(b, c);
         Graph scratch = new Graph();
         Node ma = scratch.createNode(), mb = scratch.createNode();
@@ -171,7 +171,11 @@ public class ViewPartsTest {
         specs.setFilter(target, n -> n != c);
         specs.setRect(target, new NodeRect(0, 0, 200, 100));
 
-        NodeSpecBase child = (NodeSpecBase) new MultiSourceNodeSpec(specs, source).createChild(target);
+        app.base.NodeList abc = new app.base.NodeList();
+        abc.add(a);
+        abc.add(b);
+        abc.add(c);
+        NodeSpecBase child = (NodeSpecBase) new MultiSourceNodeSpec(specs, source, abc).createChild(target);
         assertEquals(Arrays.asList(ma, mb), child.key.nodes);
         assertEquals(2, target.nodeCount());
 
@@ -179,10 +183,21 @@ public class ViewPartsTest {
         assertEquals(100 - 15, target.getNodeBox(mb).getX(), 0);
         assertEquals(35, target.getNodeBox(mb).getY(), 0);
 
-        ChildAwareNodeSpec edges = (ChildAwareNodeSpec) new ChildAwareNodeSpec(specs, source).createChild(target);
+        ChildAwareNodeSpec edges = (ChildAwareNodeSpec) new ChildAwareNodeSpec(specs, source, ab).createChild(target);
         assertEquals(1, edges.key.edges.size());
         assertEquals(ma, edges.key.edges.get(0).source());
         assertEquals(1, target.edgeCount());
+
+        // A child holds what was laid out into the target once, and not what the target held.
+        child = (NodeSpecBase) new NodeSpecWithCursor(specs, source, b).createChild(target);
+        assertEquals(Arrays.asList(mb), child.key.nodes);
+        // A node mapped into a third graph goes neither into the target nor into the child.
+        Node busy = new Graph().createNode();
+        specs.map(c, busy);
+        specs.setFilter(target, null);
+        child = (NodeSpecBase) new MultiSourceNodeSpec(specs, source, abc).createChild(target);
+        assertEquals(Arrays.asList(ma, mb), child.key.nodes);
+        assertEquals(2, target.nodeCount());
     }
 
     @Test
