@@ -20,11 +20,6 @@ public class NodeCursor {
         return ok();
     }
 
-    /** The number of items, wherever the cursor stands. */
-    public int size() {
-        return nodes.length;
-    }
-
     public void next() {
         pos++;
     }

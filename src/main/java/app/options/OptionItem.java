@@ -1,6 +1,7 @@
 package app.options;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class OptionItem {
 
     /** Sets the value; a choice item only takes one of its values. */
     public void setValue(Object value) {
-        if (choices != null && !java.util.Arrays.asList(choices).contains(value)) {
+        if (choices != null && !Arrays.asList(choices).contains(value)) {
             throw new IllegalArgumentException(key + " has no value " + value);
         }
         this.value = value;
@@ -50,10 +51,6 @@ public class OptionItem {
 
     public void setProperty(OptionProperty property, Object value) {
         properties.put(property, value);
-    }
-
-    public Object getProperty(OptionProperty property) {
-        return properties.get(property);
     }
 
     void addListener(Runnable listener) {

@@ -11,6 +11,10 @@ public final class DataMaps {
 
     /** A map of booleans that answers the opposite of the given one. */
     public static DataMap negate(final DataMap map) {
-        return item -> Boolean.valueOf(!map.getBool(item));
+        return new DataMap() {
+            public Object get(Object item) {
+                return Boolean.valueOf(!map.getBool(item));
+            }
+        };
     }
 }

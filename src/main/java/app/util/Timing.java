@@ -5,7 +5,11 @@ package app.util;
  */
 public class Timing {
     public static final Timing global = new Timing();
-    private static final ThreadLocal<Timing> LOCAL = ThreadLocal.withInitial(Timing::new);
+    private static final ThreadLocal<Timing> LOCAL = new ThreadLocal<Timing>() {
+        protected Timing initialValue() {
+            return new Timing();
+        }
+    };
 
     public static Timing local() {
         return LOCAL.get();

@@ -6,6 +6,8 @@ import app.geom.Point;
 import layout.LayoutGraph;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.PriorityQueue;
 import java.util.TreeSet;
@@ -53,11 +55,15 @@ public class ShortestPathConfig extends RoutingConfig {
         int nx = xs.length, ny = ys.length;
         double[] dist = new double[nx * ny * 3];
         int[] prev = new int[nx * ny * 3];
-        java.util.Arrays.fill(dist, Double.MAX_VALUE);
+        Arrays.fill(dist, Double.MAX_VALUE);
         int start = (index(xs, s.x) * ny + index(ys, s.y)) * 3, goal = index(xs, t.x) * ny + index(ys, t.y);
         dist[start] = 0;
         prev[start] = -1;
-        PriorityQueue<double[]> queue = new PriorityQueue<double[]>((a, b) -> Double.compare(a[0], b[0]));
+        PriorityQueue<double[]> queue = new PriorityQueue<double[]>(11, new Comparator<double[]>() {
+            public int compare(double[] a, double[] b) {
+                return Double.compare(a[0], b[0]);
+            }
+        });
         queue.add(new double[] {0, start});
         int[][] moves = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
         while (!queue.isEmpty()) {
@@ -127,7 +133,7 @@ public class ShortestPathConfig extends RoutingConfig {
     }
 
     private static int index(double[] lines, double v) {
-        return java.util.Arrays.binarySearch(lines, v);
+        return Arrays.binarySearch(lines, v);
     }
 
     private static List<Point> trace(int[] prev, int state, double[] xs, double[] ys, int ny) {
