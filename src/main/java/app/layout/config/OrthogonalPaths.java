@@ -73,6 +73,14 @@ final class OrthogonalPaths {
         return y1 > box[1] && y1 < box[3] && x2 > box[0] && x1 < box[2];
     }
 
+    /** Whether the axis-parallel segment from a to b passes through the inside of any of the boxes. */
+    static boolean crossesAny(Point a, Point b, List<double[]> boxes) {
+        for (double[] box : boxes) {
+            if (crosses(a, b, box)) return true;
+        }
+        return false;
+    }
+
     /** How many segments of the path the segment from a to b crosses. */
     static int crossings(Point a, Point b, List<Point> path) {
         int n = 0;

@@ -65,20 +65,14 @@ public class RoutingStep extends RoutingConfig {
                 }
                 Point a2 = horizontal ? new Point(a.x, v) : new Point(v, a.y);
                 Point b2 = horizontal ? new Point(b.x, v) : new Point(v, b.y);
-                if (entersNode(boxes, a, a2) || entersNode(boxes, a2, b2) || entersNode(boxes, b2, b)) continue;
+                if (OrthogonalPaths.crossesAny(a, a2, boxes) || OrthogonalPaths.crossesAny(a2, b2, boxes)
+                    || OrthogonalPaths.crossesAny(b2, b, boxes)) continue;
                 if ((k > 1 || side < 0) && overlapsOther(graph, edges, e, a2, b2)) continue;
                 q.set(j, a2);
                 q.set(j + 1, b2);
                 OrthogonalPaths.setPath(graph, e, q);
                 return true;
             }
-        }
-        return false;
-    }
-
-    private static boolean entersNode(List<double[]> boxes, Point a, Point b) {
-        for (double[] box : boxes) {
-            if (OrthogonalPaths.crosses(a, b, box)) return true;
         }
         return false;
     }

@@ -77,7 +77,7 @@ public class ShortestPathConfig extends RoutingConfig {
                 int i2 = i + m[0], j2 = j + m[1];
                 if (i2 < 0 || j2 < 0 || i2 >= nx || j2 >= ny) continue;
                 Point b = new Point(xs[i2], ys[j2]);
-                if (blocked(a, b, boxes)) continue;
+                if (OrthogonalPaths.crossesAny(a, b, boxes)) continue;
                 int dir2 = m[0] != 0 ? 1 : 2;
                 double cost = top[0] + Math.abs(b.x - a.x) + Math.abs(b.y - a.y)
                     + (dir != 0 && dir != dir2 ? BEND_PENALTY : 0);
@@ -95,13 +95,6 @@ public class ShortestPathConfig extends RoutingConfig {
 
     private static boolean holds(double[] box, Point p) {
         return p.x > box[0] && p.x < box[2] && p.y > box[1] && p.y < box[3];
-    }
-
-    private boolean blocked(Point a, Point b, List<double[]> boxes) {
-        for (double[] box : boxes) {
-            if (OrthogonalPaths.crosses(a, b, box)) return true;
-        }
-        return false;
     }
 
     /**
