@@ -277,7 +277,7 @@ boolean z1 = Flags.enabled;
 
     // 2. Abort in case of overlapping
     double ref = -Double.MAX_VALUE;
-    for(int i = 1; i<axisBounds.length; ++i) {
+    for(int i = 0; i<axisBounds.length; ++i) {
       if(coord1[i] < Double.MAX_VALUE) {
         if(ref > coord1[i]) {
           return false;
