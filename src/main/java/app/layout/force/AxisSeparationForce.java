@@ -87,9 +87,9 @@ final class AxisSeparationForce implements Force {
     public Point3 apply(final LayoutNode nodeState, LayoutContext pc, ForceAccumulator result) {
         if (nodeState.isFreeX()) {
             result.set(xComponent(nodeState),0,0);
-            if (!Guards.enabled) { return result; }
+            if (Guards.enabled) { return result; }
         }
-        if (nodeState.isFreeY()) { result.set(0,yComponent(nodeState),0); }
+        if (nodeState.isFreeY()) { result.set(nodeState.isFreeX() ? result.getX() : 0,yComponent(nodeState),0); }
         return result;
     }
 

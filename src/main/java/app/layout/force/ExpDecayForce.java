@@ -34,8 +34,10 @@ public class ExpDecayForce extends DirectionalForce {
         double f = distSq/(range*range*4);
         f = Math.exp(-f)*f;
 
-        double uvx = (dx/dist)*f;
-        double uvy = (dy/dist)*f;
+        // The unit direction uses the centre distance, also when dist is measured from the edge.
+        double len = Math.max(Math.sqrt(distSq), MIN_DISTANCE);
+        double uvx = (dx/len)*f;
+        double uvy = (dy/len)*f;
         result.setX(attractive ? uvx : -uvx);
         result.setY(attractive ? uvy : -uvy);
         result.setZ(0);

@@ -70,8 +70,10 @@ public class SpringForce extends AnchoredForce {
     } else {
       d = 1.0 - dm / restLength;
 
-      dx = dx / dm * d;
-      dy = dy / dm * d;
+      // The direction is divided by the centre distance, so its length is the strength.
+      double len = Math.max(Math.sqrt(dx * dx + dy * dy), 0.001);
+      dx = dx / len * d;
+      dy = dy / len * d;
 
       result.setX(directed ? dx : -dx);
       result.setY(directed ? dy : -dy);

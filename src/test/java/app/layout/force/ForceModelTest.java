@@ -55,13 +55,16 @@ public class ForceModelTest {
         // Directed: 1 - 25 / 100 = 0.75 towards the anchor.
         assertVector(-0.75, 0, apply(new SpringForce(new Vec3(), 100, true), s, 0));
         // Undirected: 1 - 20 / 100 with the distance from the surface, 20, away from the anchor.
-        assertVector(25 / 20.0 * 0.8, 0, apply(new SpringForce(new Vec3(), 100, false), s, 0));
+        assertVector(0.8, 0, apply(new SpringForce(new Vec3(), 100, false), s, 0));
         // Past the rest length the result stays as it was.
         assertVector(7, 7, apply(new SpringForce(new Vec3(), 100, true), s, 1));
 
         LayoutState e = state(10, 0, 20, 0);
         double f = 0.25 * Math.exp(-0.25);
         assertVector(-f, 0, apply(new ExpDecayForce(new Vec3(), 10, true), e, 0));
+        assertVector(f, 0, apply(new ExpDecayForce(new Vec3(), 10, false), e, 0));
+        // Measured from the surface, the push keeps its strength along the unit direction.
+        node(e, 0).radius = 5;
         assertVector(f, 0, apply(new ExpDecayForce(new Vec3(), 10, false), e, 0));
         assertVector(7, 7, apply(new ExpDecayForce(new Vec3(), 10, true), e, 1));
 

@@ -103,8 +103,12 @@ public class ForceStepsTest {
         // Past the right axis by 10: pushed back by (10 + 30)^3.
         assertEquals(-64000 + Math.pow(30 / 210.0, 3),
             f.apply(s.getNodeState(nodeAt(g, 2)), context(s), new Vec3()).getX(), 1e-6);
-        // Rows: spacing 60, distance 50 below the next axis, only y is free.
+        // Rows: spacing 60, distance 50 below the next axis; free along both, both terms apply.
         NodeState n = s.getNodeState(nodeAt(g, 1));
+        Point3 both = f.apply(n, context(s), new Vec3());
+        assertEquals(0.216 - 0.008, both.getX(), EPS);
+        assertEquals(-Math.pow(60 / 50.0, 3), both.getY(), EPS);
+        // Only y is free.
         n.freeX = false;
         assertEquals(-Math.pow(60 / 50.0, 3), f.apply(n, context(s), new Vec3()).getY(), EPS);
     }
