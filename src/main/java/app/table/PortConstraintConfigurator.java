@@ -172,14 +172,14 @@ public class PortConstraintConfigurator {
           if (sourceMarkerBackup != null) {
             w.removeProperty(sourceOverrideKey);
           }
-          w.putProperty(sourceOverrideKey, incomingPortConstraints);
+          w.putProperty(sourceOverrideKey, outgoingPortConstraints);
 
           final Object targetOverrideKey = PortKeys.TARGET_OVERRIDE_KEY;
           targetMarkerBackup = w.getProperty(targetOverrideKey);
           if (targetMarkerBackup != null) {
             w.removeProperty(targetOverrideKey);
           }
-          w.putProperty(targetOverrideKey, outgoingPortConstraints);
+          w.putProperty(targetOverrideKey, incomingPortConstraints);
         } else {
           // No shared port was found. Nothing is installed, and restoreMarkers will do nothing
           // because hasOverflow is false.

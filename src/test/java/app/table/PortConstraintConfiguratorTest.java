@@ -77,9 +77,10 @@ public class PortConstraintConfiguratorTest {
         assertEquals(1, side(w.getProperty(PortKeys.TARGET_KEY).get(ac)));
         assertTrue(((PortConstraintValue) w.getProperty(PortKeys.SOURCE_KEY).get(ab)).isFixed());
         assertEquals("(-15.0, 0.0)", g.getTargetPointRel(ab).toString());
-        // A-B and A-C share A's port: both are recorded; B's port has one edge and is not.
-        assertSame(pa, w.getProperty(PortKeys.TARGET_OVERRIDE_KEY).get(ac));
-        assertNull(w.getProperty(PortKeys.SOURCE_OVERRIDE_KEY).get(ab));
+        // A-B and A-C share A's port: both are recorded at their source end; B's port has one
+        // edge and is not.
+        assertSame(pa, w.getProperty(PortKeys.SOURCE_OVERRIDE_KEY).get(ac));
+        assertNull(w.getProperty(PortKeys.TARGET_OVERRIDE_KEY).get(ab));
         assertTrue(w.getProperty(PortConstraintConfigurator.EDGE_DP_KEY).getBool(ab));
 
         // The layout moves B and routes A-C's start elsewhere; fixed ends follow their ports.
