@@ -56,8 +56,7 @@ class SeriesParallelDecomposer {
         if(reducer != null && !ComponentTree.isAtomic(graph)) {
             return decomposeRecursive(graph, decomposition, record, pairNodes, reducer);
         } else {
-            boolean result = reduceGraph(graph, decomposition, pairNodes, record);
-            return result;
+            return reduceGraph(graph, decomposition, pairNodes, record);
         }
     }
 
@@ -226,7 +225,7 @@ class SeriesParallelDecomposer {
                                 // Directly reducible nodes from the queue are taken before any
                                 // bucket.
                                 if(!queue.isEmpty()) {
-                                    node = (Node)queue.popNode();
+                                    node = queue.popNode();
                                     if(!skip) {
                                         break select;
                                     }
@@ -251,7 +250,7 @@ class SeriesParallelDecomposer {
                                         if(buckets[level] != null && !buckets[level].isEmpty()) {
                                             candidates:
                                             while(!buckets[level].isEmpty()) {
-                                                Node candidate = (Node)buckets[level].popNode();
+                                                Node candidate = buckets[level].popNode();
                                                 do {
                                                     // A candidate is stale once it is no longer in a
                                                     // graph or its span has changed since it was
@@ -445,7 +444,7 @@ class SeriesParallelDecomposer {
 
         outer:
         while(!queue.isEmpty()) {
-            Node node = (Node)queue.popNode();
+            Node node = queue.popNode();
             int index = nodeOrder(orderMap, node);
             degrees[index] = node.degree();
             // Sorting out-edges by target position makes successors arrive in ascending
@@ -552,8 +551,7 @@ class SeriesParallelDecomposer {
             }
         }
 
-        result = root;
-        return result;
+        return root;
     }
 
     private static boolean isTerminalPair(int remaining, Node root, Node[] parents) {
