@@ -224,7 +224,7 @@ public class ChannelEdgeRouter extends ChannelBase {
 			// Add listener depending on scope: all edges, selected edges or
 			// edges with selected nodes.
 			if (options.getString(SCOPE_OPTION).equals(SCOPE_ALL_EDGES_VALUE)) {
-				eventSource.put(LayoutConfig.LISTENER_KEY, new Layout(this));
+				eventSource.put(LayoutConfig.LISTENER_KEY, new AllEdgesListener(this));
 				return;
 			}
 			if (options.getString(SCOPE_OPTION)
@@ -268,19 +268,19 @@ public class ChannelEdgeRouter extends ChannelBase {
 	 */
 	protected void buildLayoutConfig(LayoutConfig config, OptionStore options) {
 
-		LayoutBase layoutConfig;
+		LayoutBase pathFinder;
 		// Any value other than the pattern finder ID builds a shortest path configuration.
 		if (options.getString(PATHFINDER_OPTION).equals(ORTHOGONAL_PATTERN_FINDER_ID)) {
 			PatternConfig patternConfig = new PatternConfig();
 			configurePattern(patternConfig, options);
-			layoutConfig = patternConfig;
+			pathFinder = patternConfig;
 		} else {
 			ShortestPathConfig shortestPathConfig = new ShortestPathConfig();
 			configureShortestPath(shortestPathConfig, options);
-			layoutConfig = shortestPathConfig;
+			pathFinder = shortestPathConfig;
 		}
 
-		config.setPathFinder(layoutConfig);
+		config.setPathFinder(pathFinder);
 		RoutingStep step = new RoutingStep();
 
 		// The routing step gets the same distance and grid values as the path finder, but without

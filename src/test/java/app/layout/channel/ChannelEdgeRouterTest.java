@@ -144,7 +144,7 @@ public class ChannelEdgeRouterTest {
         LayoutGraph g = graph();
         ChannelEdgeRouter r = new ChannelEdgeRouter() {
             protected void runLayout(LayoutConfig config) {
-                assertTrue(createEventSource().get(LayoutConfig.LISTENER_KEY) instanceof Layout);
+                assertTrue(createEventSource().get(LayoutConfig.LISTENER_KEY) instanceof AllEdgesListener);
                 throw new IllegalStateException("stop");
             }
         };

@@ -5,8 +5,8 @@ import app.base.DataMap;
 /**
  * The scope of all edges: true for every edge.
  */
-class Layout implements DataMap {
-    Layout(ChannelEdgeRouter owner) {
+class AllEdgesListener implements DataMap {
+    AllEdgesListener(ChannelEdgeRouter owner) {
     }
 
     public Object get(Object edge) {
