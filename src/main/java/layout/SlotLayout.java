@@ -108,14 +108,13 @@ public class SlotLayout extends LayoutBase {
             OpenInterval i = null;
             // Sweeps over the node x extents, with l counting open nodes. When l returns to zero,
             // the range since lasta is one connected run, and the next node starts after a gap.
-            double lasta = ((EdgeEvent) u.first()).low; int l = 0;
+            double lasta = ((NodeEvent) u.first()).low; int l = 0;
             ListCell f = u.firstCell();
             while (f != null) {
-                EdgeEvent ei = (EdgeEvent) f.getInfo();
-                boolean s = ei.opening;
+                NodeEvent ei = (NodeEvent) f.getInfo();
                 if (r) break;
 
-                if (s) {
+                if (ei.opening) {
                     if (l == 0) {
                         u.insertBefore(i = new OpenInterval(ei.low, true), f);
                         lasta = ei.low;
@@ -157,8 +156,7 @@ public class SlotLayout extends LayoutBase {
                 // moves the nodes, so this call must stay ahead of positionSlots.
                 routeEdges(graph, sl, slots, e);
                 positionSlots(slots, graph);
-                FallbackLayout m = new FallbackLayout();
-                m.doLayout(graph);
+                new FallbackLayout().doLayout(graph);
             }
         }
         if (transposed) {
@@ -212,8 +210,7 @@ public class SlotLayout extends LayoutBase {
         }
         // Rebuilds with the chosen width because every buildSlots call fills e and the entry slots
         // again; the last call must be the one whose slots are returned.
-        a = buildSlots(u, sl, e, w);
-        return a;
+        return buildSlots(u, sl, e, w);
     }
     
     private Rectangle2D.Double computeBounds(Slot[] a) {
@@ -224,21 +221,20 @@ public class SlotLayout extends LayoutBase {
         computeOffsets(a);
         Rectangle2D.Double bbox =
             new Rectangle2D.Double(0, 0, -1, -1);
-        Slot last = null, x = null;
+        Slot x = null;
         int i;
         for (i = 0; i < a.length; i++) {
             x = a[i];
             Rectangle2D.Double x1 = (Rectangle2D.Double) x.bounds.clone();
             x1.x += x.dx;
             x1.y += x.dy;
-            last = x;
             if (r) {
                 x.dy = 0;
-                last.dx = 0;
+                x.dx = 0;
                 return bbox;
             }
 
-            if (last.crossing != null &&
+            if (x.crossing != null &&
                 x.crossing.size() > 0) {
                 if (!staggered) {
                     // Adds the width of the edge channel beside the slot: edgeSpacing per crossing
@@ -274,9 +270,8 @@ public class SlotLayout extends LayoutBase {
         // reset the offsets
         for (i = 0; i < a.length; i++) {
             x = a[i];
-            last = x;
             x.dy = 0;
-            last.dx = 0;
+            x.dx = 0;
         }
         return bbox;
     }
@@ -284,14 +279,13 @@ public class SlotLayout extends LayoutBase {
     private OrderedList collectNodes(LayoutGraph g, SlotEntry[][] sl) {
         boolean r = LayoutGraph.abort;
         OrderedList u = new OrderedList();
-        NodeCursor nc = g.nodes();
-        for (NodeCursor c = nc; c.ok(); c.next()) {
+        for (NodeCursor c = g.nodes(); c.ok(); c.next()) {
             Node n = c.node();
             NodeBox nb = g.getNodeBox(n);
             // Each node yields an opening event at its left x and a closing event at its right x.
-            u.add(new EdgeEvent(n, nb.getX(), true));
+            u.add(new NodeEvent(n, nb.getX(), true));
             if (r) break;
-            u.add(new EdgeEvent(n, nb.getX() + nb.getWidth(), false));
+            u.add(new NodeEvent(n, nb.getX() + nb.getWidth(), false));
             if (r) break;
         }
         return u;
@@ -299,8 +293,7 @@ public class SlotLayout extends LayoutBase {
     
     private void createSlots(LayoutGraph g, SlotEntry[][] sl, OrderedList u) {
         boolean r = LayoutGraph.abort;
-        EdgeCursor ec = g.edges();
-        for (EdgeCursor c = ec; c.ok(); c.next()) {
+        for (EdgeCursor c = g.edges(); c.ok(); c.next()) {
             Edge f = c.edge();
             // There is one entry per point: the source (type 0), each bend (type 1) and the target
             // (type 2). The index counts bends, so the target's index is the bend count.
@@ -380,8 +373,7 @@ public class SlotLayout extends LayoutBase {
 
     private void routeEdges(LayoutGraph g, SlotEntry[][] sl, Slot[] a, Slot[] nodeSlots) {
         boolean r = LayoutGraph.abort;
-        EdgeCursor ec = g.edges();
-        for (EdgeCursor c = ec; c.ok(); c.next()) {
+        for (EdgeCursor c = g.edges(); c.ok(); c.next()) {
             Edge f = c.edge();
                 
             int i = 1;
@@ -555,8 +547,7 @@ public class SlotLayout extends LayoutBase {
 
     private void assignSlotTargets(LayoutGraph g, Slot[] a, SlotEntry[][] sl) {
         boolean r = LayoutGraph.abort;
-        NodeCursor nc = g.nodes();
-        for (NodeCursor c = nc; c.ok(); c.next()) {
+        for (NodeCursor c = g.nodes(); c.ok(); c.next()) {
             Node n = c.node();
             Slot slot = a[n.index()];
             for (Edge e = n.firstInEdge(); e != null; e = e.nextInEdge()) {
@@ -576,8 +567,7 @@ public class SlotLayout extends LayoutBase {
     
     private void orderNodes(LayoutGraph g, SlotEntry[][] sl) {
         boolean r = LayoutGraph.abort;
-        EdgeCursor ec = g.edges();
-        for (EdgeCursor c = ec; c.ok(); c.next()) {
+        for (EdgeCursor c = g.edges(); c.ok(); c.next()) {
             SlotEntry[] sl1 = sl[c.edge().index()];
             SlotEntry s1 = sl1[0];
             for (int i = 1; i < sl1.length; i++) {
@@ -606,8 +596,7 @@ public class SlotLayout extends LayoutBase {
     
     private void insertBends(LayoutGraph g, SlotEntry[][] sl, Slot[] a) {
         boolean r = LayoutGraph.abort;
-        EdgeCursor ec = g.edges();
-        for (EdgeCursor c = ec; c.ok(); c.next()) {
+        for (EdgeCursor c = g.edges(); c.ok(); c.next()) {
             Edge f = c.edge();
             SlotEntry[] sl1 = sl[f.index()];
             SlotEntry s1 = sl1[0];
@@ -637,10 +626,10 @@ public class SlotLayout extends LayoutBase {
                         bl.add(i - 1, p);
                         g.setPoints(f, bl);
                         for (int j = i+1; j < list.size(); j++) {
-                            SlotEntry.setIndex((SlotEntry) list.get(j), j);
+                            SlotEntry.setIndex(list.get(j), j);
                             if (r) break;
                         }
-                        sl1 = (SlotEntry[]) list.toArray(new SlotEntry[list.size()]);
+                        sl1 = list.toArray(new SlotEntry[list.size()]);
                         sl[f.index()] = sl1;
                         i++; diff--;
                     } else {
@@ -658,10 +647,10 @@ public class SlotLayout extends LayoutBase {
                         bl.add(i - 1, p);
                         g.setPoints(f, bl);
                         for (int j = i+1; j < list.size(); j++) {
-                            SlotEntry.setIndex((SlotEntry) list.get(j), j);
+                            SlotEntry.setIndex(list.get(j), j);
                             if (r) break;
                         }
-                        sl1 = (SlotEntry[]) list.toArray(new SlotEntry[list.size()]);
+                        sl1 = list.toArray(new SlotEntry[list.size()]);
                         sl[f.index()] = sl1;
                         i++; diff++;
                     }
@@ -700,11 +689,10 @@ public class SlotLayout extends LayoutBase {
                 double bw = q > 0 ?
                     q * edgeSpacing - edgeSpacing + nodeSpacing :
                     0;
-                double v = bw;
                 // The slot width is what is left of w after the channels on both sides, but never
                 // below 100. With w = 500, three crossings, edgeSpacing 5 and nodeSpacing 10, this
                 // gives 480 for the first slot and 460 after a cut.
-                w1 = Math.max(w - x - v, 100);
+                w1 = Math.max(w - x - bw, 100);
                 // Cuts again each time the event lies past the slot's right edge. Each closed slot
                 // keeps the list of edges crossing its boundary.
                 while (in.low >= k1 + w1) {
@@ -712,8 +700,8 @@ public class SlotLayout extends LayoutBase {
                     cb = new OrderedList(cb);
                     lo = Math.max(lo, k1 + w1);
                     k1 = lo;
-                    x = v;
-                    w1 = Math.max(Math.max(w - x - v, 100), k1 - in.getHigh() + 1);
+                    x = bw;
+                    w1 = Math.max(Math.max(w - x - bw, 100), k1 - in.getHigh() + 1);
                     last.crossing = prev;
                     last.boundary = k1;
                     last = newSlot(last, sta, cb, k1);
@@ -725,9 +713,9 @@ public class SlotLayout extends LayoutBase {
                     OrderedList prev = cb;
                     cb = new OrderedList(cb);
                     k1 = in.low;
-                    x = v;
+                    x = bw;
                     if (last.bounds.height >= 0) {
-                        w1 = Math.max(w - x - v, 100);
+                        w1 = Math.max(w - x - bw, 100);
                         w1 = Math.max(w1, k1 - in.getHigh() + 1);
                         last.crossing = prev;
                         last.boundary = k1;
@@ -742,8 +730,7 @@ public class SlotLayout extends LayoutBase {
         }
         // The last slot ends at the left x of the last event.
         last.boundary = lo;
-        Slot[] sa = new Slot[sta.size()];
-        return (Slot[]) sta.toArray(sa);
+        return sta.toArray(new Slot[sta.size()]);
     }
 
     

@@ -10,11 +10,11 @@ import app.geom.GeometryUtil;
 /**
  * The left (opening) or right (closing) end of a node's box in the sweep of {@link SlotLayout}.
  */
-class EdgeEvent extends Interval {
+class NodeEvent extends Interval {
     final Node node;
     final boolean opening;
 
-    EdgeEvent(Node node, double x, boolean opening) {
+    NodeEvent(Node node, double x, boolean opening) {
         super(x);
         this.node = node;
         this.opening = opening;
