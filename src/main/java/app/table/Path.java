@@ -8,7 +8,7 @@ import java.util.List;
  * The layout of a node in the view: its centre and size, and its ports.
  */
 public abstract class Path {
-    /** Control-flow flag of the obfuscation. {@code false} keeps the normal path. */
+    /** Control-flow flag that nothing sets; {@code false} keeps the normal path. */
     public static boolean flag = false;
 
     final List<PortCandidate> portList = new ArrayList<PortCandidate>();

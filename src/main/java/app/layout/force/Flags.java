@@ -1,7 +1,7 @@
 package app.layout.force;
 
 /**
- * Control-flow flag of the obfuscation. {@code false} keeps the normal path.
+ * Control-flow flag that nothing sets; {@code false} keeps the normal path.
  */
 class Flags {
     public static boolean enabled = false;
