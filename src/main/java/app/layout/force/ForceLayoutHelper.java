@@ -44,7 +44,7 @@ public class ForceLayoutHelper {
    * is disposed on every return path after it is created.
    */
   public static void layoutGraph(
-      LayoutGraph g, boolean incr, NodePlacer placer, DataMap affected) {
+      LayoutGraph g, boolean incr, NodePlacer placer, DataMap affectedMinimums) {
 boolean z1 = Flags.enabled;
     // Without a partition grid there are no cells to fit into, so the graph is left unchanged.
     if (PartitionGrid.getGrid(g) == null) {
@@ -55,26 +55,25 @@ boolean z1 = Flags.enabled;
       new GroupPlacementStage(null, placer).doLayout(g);
     }
 
-    Grouping ten = new Grouping(g);
-    AxisState axisState = new AxisState(g, ten);
+    Grouping grouping = new Grouping(g);
+    AxisState axisState = new AxisState(g, grouping);
     if (axisState.isTrivial()) {
-      ten.dispose();
+      grouping.dispose();
       return;
     }
 
-    SpaceContext context = new SpaceContext(g, ten, axisState);
+    SpaceContext context = new SpaceContext(g, grouping, axisState);
     {
       // The first attempt is strict and unscaled, with no filter and no minimum sizes; if both
       // axes already fit, no node is moved.
       boolean feasible = placeWithin(context, null, true, false, null);
       if (feasible) {
-        ten.dispose();
+        grouping.dispose();
         return;
       }
     }
 
-    // This map of affected nodes is read from the graph. The affected parameter is used only as a
-    // map from node to minimum size.
+    // This map of affected nodes is read from the graph.
     DataMap affectedNodes = g.getDataMap(OrganicKeys.AFFECTED_NODES);
     if (incr && affectedNodes != null) {
       // Check whether the unaffected nodes alone can be placed.
@@ -85,21 +84,21 @@ boolean z1 = Flags.enabled;
         // The second solve counts the affected nodes through the filter and gives them their
         // minimum sizes from the affected map.
         placeWithin(
-            context, new AffectedNodeFilter(ten, affectedNodes), false, true, affected);
+            context, new AffectedNodeFilter(grouping, affectedNodes), false, true, affectedMinimums);
       }
 
       // Move the affected nodes into their areas.
-      avoidOverlaps(context, affectedNodes, violated ? affected : null);
+      avoidOverlaps(context, affectedNodes, violated ? affectedMinimums : null);
 
       if (placer == null) {
-        ten.dispose();
+        grouping.dispose();
         return;
       }
 
       // The placer runs a second time, on the nodes moved by avoidOverlaps.
       new GroupPlacementStage(null, placer).doLayout(g);
       if (!z1) {
-        ten.dispose();
+        grouping.dispose();
         return;
       }
     }
@@ -121,7 +120,7 @@ boolean z1 = Flags.enabled;
 	    if(z1)return;
     }
 
-ten.dispose();
+    grouping.dispose();
   }
 
   /**
