@@ -246,7 +246,7 @@ boolean z1 = Flags.enabled;
   // constraint graph. Returns false if the rows cannot be placed this way.
   private static boolean solveAxis(
       Bounds[] axisBounds,
-      AxisFunction q,
+      AxisFunction axis,
       LayoutGraph g,
       DataMap useNode,
       boolean strict,
@@ -267,9 +267,9 @@ boolean z1 = Flags.enabled;
       Node v = nc.node();
       // A null map means every node is used.
       if(useNode == null || useNode.getBool(v)) {
-        int iv = q.getIndex(v);
-        coord1[iv] = Math.min(coord1[iv], q.getMin(v));
-        coord2[iv] = Math.max(coord2[iv], q.getMax(v));
+        int iv = axis.getIndex(v);
+        coord1[iv] = Math.min(coord1[iv], axis.getMin(v));
+        coord2[iv] = Math.max(coord2[iv], axis.getMax(v));
       }
       if(z1)break;
     }
@@ -292,26 +292,26 @@ boolean z1 = Flags.enabled;
     //    the minimum and maximum coordinates of each row to a supersource.
     Graph nh = new Graph();
 
-    // capFlow holds the span each edge must cover in ranks; matchesSpan compares against it.
+    // minLengths holds the span each edge must cover in ranks; matchesSpan compares against it.
     // weighting holds the edge weights passed to the rank assignment.
-    EdgeListMap capFlow = MapFactory.createEdgeMap();
+    EdgeListMap minLengths = MapFactory.createEdgeMap();
     EdgeListMap weighting = MapFactory.createEdgeMap();
 
     // Sums the lengths of all relaxed edges, starting at 1, so the supersource edges outweigh all
     // of them combined. Example: relaxed lengths 40, 10, 10 give 61.
-    int originalMax = 1;
+    int supersourceWeight = 1;
     Node src = nh.createNode();
     Edge[] rows = new Edge[axisBounds.length];
 
-    // ceil is the end node of the previous row, so the row edges form a chain along the axis.
+    // previousEnd is the end node of the previous row, so the row edges form a chain along the axis.
     // rows[i] runs from the start to the end of row i, which step 5 reads back.
-    Node ceil = nh.createNode();
+    Node previousEnd = nh.createNode();
     boolean invalid;
     rowLoop: {
       for(int i = 0; i<axisBounds.length; ++i) {
         bb = axisBounds[i];
         Node high = nh.createNode();
-        rows[i] = nh.createEdge(ceil, high);
+        rows[i] = nh.createEdge(previousEnd, high);
         if(z1) {
           invalid = scaledSolution;
           break rowLoop;
@@ -319,21 +319,21 @@ boolean z1 = Flags.enabled;
 
         // Ranks are integers, so the size is rounded up. When scaled, it is at least the minimum
         // size. Example: size 12.3 with minimum 20 gives 20.
-        int cc = (int)Math.ceil(scaledSolution ? Math.max(bb.getSize(), bb.getMinimumSize()) : bb.getSize());
+        int size = (int)Math.ceil(scaledSolution ? Math.max(bb.getSize(), bb.getMinimumSize()) : bb.getSize());
 
         Node node;
         Edge e;
 
         if(strict) {
           // the row edge itself carries the length
-          capFlow.setInt(rows[i], cc);
+          minLengths.setInt(rows[i], size);
         }
         else {
           // create a relaxed edge leading to a free node
           node = nh.createNode();
-          e = nh.createEdge(ceil, node);
-          capFlow.setInt(e, cc);
-          originalMax += capFlow.getInt(e);
+          e = nh.createEdge(previousEnd, node);
+          minLengths.setInt(e, size);
+          supersourceWeight += minLengths.getInt(e);
           weighting.setInt(nh.createEdge(high, node), 1);
         }
 
@@ -345,45 +345,45 @@ boolean z1 = Flags.enabled;
           // ceiled, so the integer range encloses the real one. Example: 3.7 to 8.2 gives 3 to 9,
           // and -8.2 to -3.7 gives -9 to -3, so a reversed edge rounds its length the other way.
           if(coord1[i] >= 0) {
-            capFlow.setInt(nh.createEdge(src, left), (int)Math.floor(Math.abs(coord1[i])));
+            minLengths.setInt(nh.createEdge(src, left), (int)Math.floor(Math.abs(coord1[i])));
           }
           else {
-            capFlow.setInt(nh.createEdge(left, src), (int)Math.ceil(Math.abs(coord1[i])));
+            minLengths.setInt(nh.createEdge(left, src), (int)Math.ceil(Math.abs(coord1[i])));
           }
-          e = nh.createEdge(ceil, left);
+          e = nh.createEdge(previousEnd, left);
 
           if(strict) {
-            capFlow.setInt(e, (int)Math.ceil(bb.getLeadingGap()));
+            minLengths.setInt(e, (int)Math.ceil(bb.getLeadingGap()));
           }
           else {
             node = nh.createNode();
-            e = nh.createEdge(ceil, node);
-            capFlow.setInt(e, (int)Math.ceil(bb.getLeadingGap()));
-            originalMax += capFlow.getInt(e);
+            e = nh.createEdge(previousEnd, node);
+            minLengths.setInt(e, (int)Math.ceil(bb.getLeadingGap()));
+            supersourceWeight += minLengths.getInt(e);
             weighting.setInt(nh.createEdge(left, node), 1);
           }
 
           // rightward edge
           Node right = nh.createNode();
           if(coord2[i] >= 0) {
-            capFlow.setInt(nh.createEdge(src, right), (int)Math.ceil(Math.abs(coord2[i])));
+            minLengths.setInt(nh.createEdge(src, right), (int)Math.ceil(Math.abs(coord2[i])));
           } else {
-            capFlow.setInt(nh.createEdge(right, src), (int)Math.floor(Math.abs(coord2[i])));
+            minLengths.setInt(nh.createEdge(right, src), (int)Math.floor(Math.abs(coord2[i])));
           }
           e = nh.createEdge(right, high);
 
           if(strict) {
-            capFlow.setInt(e, (int)Math.ceil(bb.getTrailingGap()));
+            minLengths.setInt(e, (int)Math.ceil(bb.getTrailingGap()));
           }
           else {
             node = nh.createNode();
             e = nh.createEdge(right, node);
-            capFlow.setInt(e, (int)Math.ceil(bb.getTrailingGap()));
-            originalMax += capFlow.getInt(e);
+            minLengths.setInt(e, (int)Math.ceil(bb.getTrailingGap()));
+            supersourceWeight += minLengths.getInt(e);
             weighting.setInt(nh.createEdge(high, node), 1);
           }
         }
-        ceil = high;
+        previousEnd = high;
       }
       // A cyclic constraint graph is reported as infeasible without running the rank assignment.
       invalid = GraphChecker.isCyclic(nh);
@@ -395,17 +395,17 @@ boolean z1 = Flags.enabled;
 
     // give all supersource edges the summed capacity of the relaxed edges as weight.
     for(EdgeCursor ec = src.edges(); ec.ok(); ec.next()) {
-      weighting.setInt(ec.edge(), originalMax);
+      weighting.setInt(ec.edge(), supersourceWeight);
       if(z1)break;
     }
 
-    NodeMap minCut = MapFactory.createNodeMap();
-    RankAssignment.assignRanks(nh, minCut, weighting, capFlow);
+    NodeMap ranks = MapFactory.createNodeMap();
+    RankAssignment.assignRanks(nh, ranks, weighting, minLengths);
 
     // 4. every supersource edge must span exactly its length
-    int supersourceLen = minCut.getInt(src);
+    int supersourceLen = ranks.getInt(src);
     for(EdgeCursor ec = src.edges(); ec.ok(); ec.next()) {
-      boolean matches = matchesSpan(ec.edge(), minCut, capFlow);
+      boolean matches = matchesSpan(ec.edge(), ranks, minLengths);
       if(z1) {
         supersourceLen = matches ? 1 : 0;
         break;
@@ -422,9 +422,9 @@ boolean z1 = Flags.enabled;
       bb = axisBounds[i];
       Edge srcRow = rows[i];
       // Example: src rank 5 and row ends at ranks 25 and 65 give position 20 and size 40.
-      int start = minCut.getInt(srcRow.source()) - supersourceLen;
+      int start = ranks.getInt(srcRow.source()) - supersourceLen;
       bb.setPosition(start);
-      int end = minCut.getInt(srcRow.target()) - supersourceLen;
+      int end = ranks.getInt(srcRow.target()) - supersourceLen;
       if (z1) {
 	      return (end & 1) != 0;
       }
@@ -439,10 +439,10 @@ boolean z1 = Flags.enabled;
    * True only if the rank difference of the edge ends equals the stored span exactly.
    */
   private static boolean matchesSpan(
-      Edge e, DataMap minCut, DataMap caps) {
-    return caps.getInt(e) ==
-        minCut.getInt(e.target()) -
-        minCut.getInt(e.source());
+      Edge e, DataMap ranks, DataMap minLengths) {
+    return minLengths.getInt(e) ==
+        ranks.getInt(e.target()) -
+        ranks.getInt(e.source());
   }
 
   /**
