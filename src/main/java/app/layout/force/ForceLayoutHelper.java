@@ -211,12 +211,12 @@ boolean z1 = Flags.enabled;
    * x = 140.
    */
   private static Point computeCenter(NodeGroup grp) {
-    NodeCell cc = grp.getCell();
-    GridColumn cs = cc.getColumn();
-    GridRow cp = cc.getRow();
+    NodeCell cell = grp.getCell();
+    GridColumn column = cell.getColumn();
+    GridRow row = cell.getRow();
     return new Point(
-        cs.getPosition() + cs.getWidth()/2,
-        cp.getPosition() + cp.getHeight()/2);
+        column.getPosition() + column.getWidth()/2,
+        row.getPosition() + row.getHeight()/2);
   }
 
   /**
@@ -224,20 +224,20 @@ boolean z1 = Flags.enabled;
    * row axis is tried even when the column axis fails. Returns true only if both axes fit.
    */
   private static boolean placeWithin(
-      SpaceContext context, DataMap affected, boolean strict, boolean scaled, DataMap affectedMinimums) {
+      SpaceContext context, DataMap usedNodes, boolean strict, boolean scaled, DataMap affectedMinimums) {
     LayoutGraph g = context.getGraph();
     AxisState axisState = context.getAxisState();
     boolean feasible = axisState.isColumnsFeasible(strict);
     if (!feasible) {
       feasible = solveAxis(axisState.getColumns(),
-          new ColumnAxisFunction(context, affectedMinimums), g, affected, strict, scaled);
+          new ColumnAxisFunction(context, affectedMinimums), g, usedNodes, strict, scaled);
     }
     boolean feasible2 = axisState.isRowsFeasible(strict);
     if (!feasible2) {
       feasible2 = solveAxis(
           axisState.getRows(), new RowAxisFunction(context,
                   affectedMinimums),
-          g, affected, strict, scaled);
+          g, usedNodes, strict, scaled);
     }
     return feasible && feasible2;
   }
@@ -450,16 +450,16 @@ boolean z1 = Flags.enabled;
    */
   private static Rectangle boundsOf(Node v, LayoutGraph g, DataMap min) {
     // Uses the minimum size from the map, if there is one, centered at the node.
-    Dimension illusionizedSize = min == null ? null : (Dimension) min.get(v);
-    if(illusionizedSize == null) {
+    Dimension minSize = min == null ? null : (Dimension) min.get(v);
+    if(minSize == null) {
       return g.getBoundingBox(v);
     }
 
     Point pos = g.getCenter(v);
     return new Rectangle(
-        pos.getX() - illusionizedSize.getWidth()  / 2,
-        pos.getY() - illusionizedSize.getHeight() / 2,
-        illusionizedSize.getWidth(), illusionizedSize.getHeight());
+        pos.getX() - minSize.getWidth()  / 2,
+        pos.getY() - minSize.getHeight() / 2,
+        minSize.getWidth(), minSize.getHeight());
   }
 
   /**
@@ -470,14 +470,14 @@ boolean z1 = Flags.enabled;
       SpaceContext context, DataMap affectedNodes, DataMap affectedMinimums) {
 boolean z1 = Flags.enabled;
     LayoutGraph g = context.getGraph();
-    Grouping fix = context.getGrouping();
+    Grouping grouping = context.getGrouping();
     AxisState axisState = context.getAxisState();
 
     Rectangle fallbackPlaceBox = axisState.getArea();
 
     for(NodeCursor nc = g.nodes(); nc.ok(); nc.next()) {
       Node v = nc.node();
-      if (!fix.isGroupNode(v) && (affectedNodes == null || affectedNodes.getBool(v))) {
+      if (!grouping.isGroupNode(v) && (affectedNodes == null || affectedNodes.getBool(v))) {
         Rectangle box = boundsOf(v, g, affectedMinimums);
         Rectangle placeBox = axisState.getNodeArea(v);
         if(placeBox == null) {
