@@ -535,14 +535,14 @@ boolean z1 = Flags.enabled;
     ObjectList groups = new ObjectList();
     // Keyed by cell, so all nodes of one cell share a group. Groups are listed in the order of
     // their first node.
-    HashMap cellCtor = new HashMap<>();
+    HashMap<NodeCell, NodeGroup> groupsByCell = new HashMap<>();
     for(NodeCursor nc = g.nodes(); nc.ok(); nc.next()) {
       Node v = nc.node();
       NodeCell cc = axisState.getCell(v);
-      NodeGroup grp = (NodeGroup) cellCtor.get(cc);
+      NodeGroup grp = groupsByCell.get(cc);
       if(grp == null) {
         grp = new NodeGroup(cc, g);
-        cellCtor.put(cc, grp);
+        groupsByCell.put(cc, grp);
         groups.add(grp);
       }
       grp.add(v);
