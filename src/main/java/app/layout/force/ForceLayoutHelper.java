@@ -448,7 +448,7 @@ boolean z1 = Flags.enabled;
   /**
    * Example: center (50, 30) with minimum size 20 x 10 gives the rectangle (40, 25, 20, 10).
    */
-  private static Rectangle boundsOf(Node v, LayoutGraph g, DataMap min) {
+  static Rectangle boundsOf(Node v, LayoutGraph g, DataMap min) {
     // Uses the minimum size from the map, if there is one, centered at the node.
     Dimension minSize = min == null ? null : (Dimension) min.get(v);
     if(minSize == null) {

@@ -2,8 +2,6 @@ package app.layout.force;
 
 import app.base.DataMap;
 import app.base.Node;
-import app.geom.Dimension;
-import app.geom.Point;
 import app.geom.Rectangle;
 import app.layout.grouping.Grouping;
 import layout.LayoutGraph;
@@ -36,9 +34,6 @@ class SpaceContext {
 
     /** The node's box, or a box of the node's minimum size from the map around its centre. */
     Rectangle boxOf(Node v, DataMap minimums) {
-        Dimension d = minimums == null ? null : (Dimension) minimums.get(v);
-        if (d == null) return graph.getBoundingBox(v);
-        Point c = graph.getCenter(v);
-        return new Rectangle(c.getX() - d.getWidth() / 2, c.getY() - d.getHeight() / 2, d.getWidth(), d.getHeight());
+        return ForceLayoutHelper.boundsOf(v, graph, minimums);
     }
 }
