@@ -183,7 +183,7 @@ boolean z1 = Flags.enabled;
       else {
         xBuckets[i].setPosition(xBuckets[i-1].getPosition() + xSize[i-1]);
       }
-    } // for each cut
+    } // for each column
 
     // Compute the row positions
     for(int j = first; j<ySize.length; ++j) {
