@@ -33,8 +33,6 @@ import java.util.HashMap;
 /** Static helpers that place the nodes of a partition grid so that they fit into their cells. */
 public class ForceLayoutHelper {
 
-  private static final double EPSILON = 1e-06;
-
   private ForceLayoutHelper() {}
 
   /**
