@@ -340,7 +340,7 @@ boolean z1 = Flags.enabled;
           // ceiled, so the integer range encloses the real one. Example: 3.7 to 8.2 gives 3 to 9,
           // and -8.2 to -3.7 gives -9 to -3, so a reversed edge rounds its length the other way.
           if(coord1[i] >= 0) {
-            minLengths.setInt(nh.createEdge(src, left), (int)Math.floor(Math.abs(coord1[i])));
+            minLengths.setInt(nh.createEdge(src, left), (int)Math.floor(coord1[i]));
           }
           else {
             minLengths.setInt(nh.createEdge(left, src), (int)Math.ceil(Math.abs(coord1[i])));
@@ -361,7 +361,7 @@ boolean z1 = Flags.enabled;
           // rightward edge
           Node right = nh.createNode();
           if(coord2[i] >= 0) {
-            minLengths.setInt(nh.createEdge(src, right), (int)Math.ceil(Math.abs(coord2[i])));
+            minLengths.setInt(nh.createEdge(src, right), (int)Math.ceil(coord2[i]));
           } else {
             minLengths.setInt(nh.createEdge(right, src), (int)Math.floor(Math.abs(coord2[i])));
           }
