@@ -13,7 +13,7 @@ import java.util.List;
 public class Cell implements Vertex {
     private final double side;
     private final NodeList nodes = new NodeList();
-    private final List<LayoutNode> states = new ArrayList<LayoutNode>();
+    private final List<LayoutNode> layoutNodes = new ArrayList<LayoutNode>();
 
     Cell(double side) {
         this.side = side;
@@ -22,7 +22,7 @@ public class Cell implements Vertex {
     /** Puts the node in this cell. */
     public void add(LayoutNode node) {
         nodes.add(node.getNode());
-        states.add(node);
+        layoutNodes.add(node);
     }
 
     public NodeList getNodes() {
@@ -30,31 +30,31 @@ public class Cell implements Vertex {
     }
 
     public int getCount() {
-        return states.size();
+        return layoutNodes.size();
     }
 
     public double getCenterX() {
         double sum = 0;
-        for (LayoutNode n : states) sum += n.getX();
-        return states.isEmpty() ? 0 : sum / states.size();
+        for (LayoutNode n : layoutNodes) sum += n.getX();
+        return layoutNodes.isEmpty() ? 0 : sum / layoutNodes.size();
     }
 
     public double getCenterY() {
         double sum = 0;
-        for (LayoutNode n : states) sum += n.getY();
-        return states.isEmpty() ? 0 : sum / states.size();
+        for (LayoutNode n : layoutNodes) sum += n.getY();
+        return layoutNodes.isEmpty() ? 0 : sum / layoutNodes.size();
     }
 
     public double getCenterZ() {
         double sum = 0;
-        for (LayoutNode n : states) sum += n.getZ();
-        return states.isEmpty() ? 0 : sum / states.size();
+        for (LayoutNode n : layoutNodes) sum += n.getZ();
+        return layoutNodes.isEmpty() ? 0 : sum / layoutNodes.size();
     }
 
     /** How far the nodes reach from the centre, radii included. */
     public double getSize() {
         double cx = getCenterX(), cy = getCenterY(), cz = getCenterZ(), size = 0;
-        for (LayoutNode n : states) {
+        for (LayoutNode n : layoutNodes) {
             double dx = n.getX() - cx, dy = n.getY() - cy, dz = n.getZ() - cz;
             size = Math.max(size, Math.sqrt(dx * dx + dy * dy + dz * dz) + n.getRadius());
         }
