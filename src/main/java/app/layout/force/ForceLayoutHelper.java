@@ -61,12 +61,12 @@ boolean z1 = Flags.enabled;
     }
 
     SpaceContext context = new SpaceContext(g, grouping, axisState);
-      // The first attempt is strict and unscaled, with no filter and no minimum sizes; if both
-      // axes already fit, no node is moved.
-      if (placeWithin(context, null, true, false, null)) {
-        grouping.dispose();
-        return;
-      }
+    // The first attempt is strict and unscaled, with no filter and no minimum sizes; if both
+    // axes already fit, no node is moved.
+    if (placeWithin(context, null, true, false, null)) {
+      grouping.dispose();
+      return;
+    }
 
     // This map of affected nodes is read from the graph.
     DataMap affectedNodes = g.getDataMap(OrganicKeys.AFFECTED_NODES);
