@@ -23,11 +23,11 @@ class AdaptiveStepCooling implements Metric {
       this(0.0099999, 0.0399999, 0.01, 0.04);
    }
 
-   AdaptiveStepCooling(double maxTime, double maxIterations, double convergenceCriterion, double energyThreshold) {
-      this.oppositeSignNegativeGain = convergenceCriterion;
-      this.sameSignPositiveGain = maxIterations;
-      this.oppositeSignPositiveGain = maxTime;
-      this.sameSignNegativeGain = energyThreshold;
+   AdaptiveStepCooling(double oppositeSignPositiveGain, double sameSignPositiveGain, double oppositeSignNegativeGain, double sameSignNegativeGain) {
+      this.oppositeSignNegativeGain = oppositeSignNegativeGain;
+      this.sameSignPositiveGain = sameSignPositiveGain;
+      this.oppositeSignPositiveGain = oppositeSignPositiveGain;
+      this.sameSignNegativeGain = sameSignNegativeGain;
    }
 
    public double measure(LayoutNode particle, LayoutContext context) {
@@ -48,9 +48,8 @@ class AdaptiveStepCooling implements Metric {
       NodeHistory history = this.getHistory(particle);
       history.record(particle.getDisplacement());
       double delta = history.getLatestDelta();
-      double product;
       // A zero product counts as the same sign.
-      if ((product = history.getPreviousDelta() * delta) >= 0.0) {
+      if (history.getPreviousDelta() * delta >= 0.0) {
          if (delta > 0.0) {
             return this.sameSignPositiveGain * delta;
          } else {
