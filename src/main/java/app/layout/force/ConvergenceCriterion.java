@@ -5,7 +5,7 @@ public class ConvergenceCriterion implements StopCriterion {
    protected double distanceThreshold;
    protected int maxIterations;
    protected long maxTime;
-   private double smoothedEnergy;
+   private double smoothedProgress;
 
    public ConvergenceCriterion() {
       // Defaults are energy threshold 0.03, displacement threshold 0.02, no iteration limit and a
@@ -14,30 +14,27 @@ public class ConvergenceCriterion implements StopCriterion {
       this.maxTime = 30000L;
    }
 
-   /**
-    * The first argument becomes the energy threshold and the second the displacement threshold.
-    */
-   public ConvergenceCriterion(double maxTime, double maxIterations) {
+   public ConvergenceCriterion(double energyThreshold, double distanceThreshold) {
       this.maxIterations = Integer.MAX_VALUE;
       this.maxTime = 30000L;
-      this.energyThreshold = maxTime;
-      this.distanceThreshold = maxIterations;
+      this.energyThreshold = energyThreshold;
+      this.distanceThreshold = distanceThreshold;
    }
 
    public double getEnergyThreshold() {
       return this.energyThreshold;
    }
 
-   public void setEnergyThreshold(double maxTime) {
-      this.energyThreshold = maxTime;
+   public void setEnergyThreshold(double energyThreshold) {
+      this.energyThreshold = energyThreshold;
    }
 
    public double getDistanceThreshold() {
       return this.distanceThreshold;
    }
 
-   public void setDistanceThreshold(double maxIterations) {
-      this.distanceThreshold = maxIterations;
+   public void setDistanceThreshold(double distanceThreshold) {
+      this.distanceThreshold = distanceThreshold;
    }
 
    public int getMaxIterations() {
@@ -79,7 +76,7 @@ public class ConvergenceCriterion implements StopCriterion {
          // Restarts the smoothing on the first iteration so a previous run's value does not carry
          // over.
          if (context.getIteration() < 1) {
-            this.smoothedEnergy = 0.0;
+            this.smoothedProgress = 0.0;
          }
 
          double progress = 1.0 - this.energyThreshold;
@@ -109,8 +106,8 @@ public class ConvergenceCriterion implements StopCriterion {
 
          progress = Math.max(progress, limitRatio);
          // Keeps 60% of the previous value, so a jump from 0 to 1 first reports 0.4.
-         this.smoothedEnergy = this.smoothedEnergy * 0.6 + progress * 0.4;
-         progress = this.smoothedEnergy;
+         this.smoothedProgress = this.smoothedProgress * 0.6 + progress * 0.4;
+         progress = this.smoothedProgress;
          if (progress < 0.0) {
             progress = 0.0;
          }
