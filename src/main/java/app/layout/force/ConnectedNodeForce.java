@@ -22,19 +22,19 @@ final class ConnectedNodeForce implements Force {
 
    /**
     * Pulls a group node towards each of its children; with no group graph, or for a non-group
-    * node, theta comes back unchanged.
+    * node, the accumulator comes back unchanged.
     */
-   public Point3 apply(LayoutNode point, LayoutContext scaleFactor, ForceAccumulator theta) {
+   public Point3 apply(LayoutNode layoutNode, LayoutContext context, ForceAccumulator accumulator) {
       boolean flag = Toggles.flag;
-      Node node = point.getNode();
+      Node node = layoutNode.getNode();
       if (ConnectionForces.getGraph(this.owner) == null) {
-         return theta;
+         return accumulator;
       } else if (!ConnectionForces.getGraph(this.owner).isGroup(node)) {
-         return theta;
+         return accumulator;
       } else {
-         Point3 origin = point.getPosition();
-         LayoutGraph graph = scaleFactor.getGraph();
-         double radius = point.getRadius();
+         Point3 origin = layoutNode.getPosition();
+         LayoutGraph graph = context.getGraph();
+         double radius = layoutNode.getRadius();
          ListCell entry = ConnectionForces.getGraph(this.owner).getChildren(node).firstEntry();
 
          while(entry != null) {
@@ -69,7 +69,7 @@ final class ConnectedNodeForce implements Force {
                   factor = PowerUtil.pow(distance / radius, this.order) / distance;
                }
 
-               theta.add(dx * factor, dy * factor, dz * factor);
+               accumulator.add(dx * factor, dy * factor, dz * factor);
             }
 
             entry = entry.next();
@@ -78,7 +78,7 @@ final class ConnectedNodeForce implements Force {
             }
          }
 
-         return theta;
+         return accumulator;
       }
    }
 }
