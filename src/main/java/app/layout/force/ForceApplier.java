@@ -19,26 +19,26 @@ abstract class ForceApplier {
       this.config = config;
    }
 
-   void apply(LayoutNode node, LayoutContext context, ForceAccumulator theta) {
+   void apply(LayoutNode node, LayoutContext context, ForceAccumulator accumulator) {
       // Must be set before computeForce, since getBody reads it.
       this.graph = context.getGraph();
-      this.computeForce(node, context, theta);
+      this.computeForce(node, context, accumulator);
    }
 
-   void applyToNeighbors(LayoutNode node, ForceAccumulator radSq, Vertex selfCell, Point3 focusOffset) {
+   void applyToNeighbors(LayoutNode node, ForceAccumulator accumulator, Vertex selfCell, Point3 focusOffset) {
       NodeList neighbors = new NodeList(selfCell.getNodes().nodes());
       // The node is excluded so it exerts no force on itself.
       neighbors.remove(node.getNode());
-      this.applyToList(node, radSq, neighbors, focusOffset);
+      this.applyToList(node, accumulator, neighbors, focusOffset);
    }
 
-   void applyToEdges(LayoutNode focusedNode, ForceAccumulator others, Grid changed, Vertex newNode, Point3 oldNode) {
+   void applyToEdges(LayoutNode focusedNode, ForceAccumulator accumulator, Grid grid, Vertex selfCell, Point3 position) {
       boolean flag = Toggles.flag;
-      List cells = changed.getAdjacentCells(newNode);
+      List cells = grid.getAdjacentCells(selfCell);
 
       for(int index = 0; index < cells.size(); ++index) {
          Cell cell = (Cell)cells.get(index);
-         this.applyToList(focusedNode, others, cell.getNodes(), oldNode);
+         this.applyToList(focusedNode, accumulator, cell.getNodes(), position);
          if (flag) {
             break;
          }
@@ -46,12 +46,12 @@ abstract class ForceApplier {
 
    }
 
-   void applyToList(LayoutNode node, ForceAccumulator radSq, List list, Point3 focusOffset) {
+   void applyToList(LayoutNode node, ForceAccumulator accumulator, List list, Point3 focusOffset) {
       boolean flag = Toggles.flag;
 
       for(int index = 0; index < list.size(); ++index) {
          LayoutNode target = this.getBody((Node)list.get(index));
-         this.applyToNode(node, radSq, focusOffset, target);
+         this.applyToNode(node, accumulator, focusOffset, target);
          if (flag) {
             break;
          }
@@ -59,7 +59,7 @@ abstract class ForceApplier {
 
    }
 
-   void applyToNode(LayoutNode focusedNode, ForceAccumulator others, Point3 focusOffset, LayoutNode target) {
+   void applyToNode(LayoutNode focusedNode, ForceAccumulator accumulator, Point3 focusOffset, LayoutNode target) {
       // Pinned targets exert no force.
       if (!target.isPinned()) {
          Point3 position = target.getPosition();
@@ -73,12 +73,12 @@ abstract class ForceApplier {
          dx -= targetX;
          dy -= targetY;
          dz -= targetZ;
-         this.applyPairForce(dx, dy, dz, target.getRadius(), 1, focusedNode, others);
+         this.applyPairForce(dx, dy, dz, target.getRadius(), 1, focusedNode, accumulator);
       }
 
    }
 
-   void applyPairForce(double dx, double dy, double dz, double targetRadius, int targetCount, LayoutNode focusedNode, ForceAccumulator others) {
+   void applyPairForce(double dx, double dy, double dz, double targetRadius, int targetCount, LayoutNode focusedNode, ForceAccumulator accumulator) {
       double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
       // Coincident points get no force, since there is no direction and the division would fail.
       if (distance != 0.0) {
@@ -88,17 +88,17 @@ abstract class ForceApplier {
          // Magnitude is count * (strength/gap)^exponent, with dividing by distance normalising the
          // offset; strength 100, gap 50, exponent 2, count 1 gives 4.
          double factor = (double)targetCount * PowerUtil.pow(ForceConfig.getStrength(this.config) / gap, ForceConfig.getExponent(this.config)) / distance;
-         others.add(dx * factor, dy * factor, dz * factor);
+         accumulator.add(dx * factor, dy * factor, dz * factor);
       }
    }
 
-   void applyToGroup(LayoutNode node, ForceAccumulator radSq, Grid changed, Vertex newNode, Point3 oldNode) {
+   void applyToGroup(LayoutNode node, ForceAccumulator accumulator, Grid grid, Vertex selfCell, Point3 position) {
       boolean flag = Toggles.flag;
-      List cells = changed.getDistantCells(newNode);
+      List cells = grid.getDistantCells(selfCell);
 
       for(int index = 0; index < cells.size(); ++index) {
          Cell cell = (Cell)cells.get(index);
-         this.applyToList(node, radSq, cell.getNodes(), oldNode);
+         this.applyToList(node, accumulator, cell.getNodes(), position);
          if (flag) {
             break;
          }
@@ -107,19 +107,19 @@ abstract class ForceApplier {
    }
 
    // Large cells are resolved node by node, small ones as a single aggregate.
-   void applyToSpaced(LayoutNode node, ForceAccumulator changed, Grid newNode, Vertex oldNode, Point3 radSq) {
+   void applyToSpaced(LayoutNode node, ForceAccumulator accumulator, Grid grid, Vertex selfCell, Point3 position) {
       boolean flag = Toggles.flag;
-      List cells = newNode.getDistantCells(oldNode);
+      List cells = grid.getDistantCells(selfCell);
 
       for(int index = 0; index < cells.size(); ++index) {
          Cell cell = (Cell)cells.get(index);
          if (cell.getSize() > cell.getDistanceLimit()) {
-            this.applyToList(node, changed, cell.getNodes(), radSq);
+            this.applyToList(node, accumulator, cell.getNodes(), position);
             if (flag) {
-               this.applyToItem(node, changed, cell, radSq);
+               this.applyToItem(node, accumulator, cell, position);
             }
          } else {
-            this.applyToItem(node, changed, cell, radSq);
+            this.applyToItem(node, accumulator, cell, position);
          }
 
          if (flag) {
@@ -129,23 +129,23 @@ abstract class ForceApplier {
 
    }
 
-   private void applyToItem(LayoutNode node, ForceAccumulator radSq, Cell newNode, Point3 target) {
+   private void applyToItem(LayoutNode node, ForceAccumulator accumulator, Cell cell, Point3 position) {
       // Empty cells are skipped.
-      if (newNode.getCount() == 0) {
+      if (cell.getCount() == 0) {
          return;
       }
 
-      double centerX = newNode.getCenterX();
-      double centerY = newNode.getCenterY();
-      double centerZ = newNode.getCenterZ();
+      double centerX = cell.getCenterX();
+      double centerY = cell.getCenterY();
+      double centerZ = cell.getCenterZ();
       // The cell counts as one body of radius 15 at its centre, weighted by its node count.
       double cellRadius = 15.0;
-      this.applyPairForce(target.getX() - centerX, target.getY() - centerY, target.getZ() - centerZ, cellRadius, newNode.getCount(), node, radSq);
+      this.applyPairForce(position.getX() - centerX, position.getY() - centerY, position.getZ() - centerZ, cellRadius, cell.getCount(), node, accumulator);
    }
 
-   void applyToOthers(LayoutNode node, ForceAccumulator x, Grid changed, Vertex originalNode, Point3 radius) {
+   void applyToOthers(LayoutNode node, ForceAccumulator accumulator, Grid grid, Vertex selfCell, Point3 position) {
       boolean flag = Toggles.flag;
-      Vertex[][] rows = changed.getCells();
+      Vertex[][] rows = grid.getCells();
 
       for(int row = 0; row < rows.length; ++row) {
          Vertex[] columns = rows[row];
@@ -157,8 +157,8 @@ abstract class ForceApplier {
             }
 
             // The node's own cell is skipped.
-            if (cell != originalNode) {
-               this.applyToItem(node, x, cell, radius);
+            if (cell != selfCell) {
+               this.applyToItem(node, accumulator, cell, position);
             }
 
             if (flag) {
