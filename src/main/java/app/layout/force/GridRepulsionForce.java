@@ -6,7 +6,7 @@ import app.layout.force.grid.Grid;
 class GridRepulsionForce extends ForceApplier {
     GridRepulsionForce(final RepulsionModel m) {
         super(m, null);
-        owner = m;
+        model = m;
     }
 
     /**
@@ -16,11 +16,11 @@ class GridRepulsionForce extends ForceApplier {
     protected void computeForce(final LayoutNode node, LayoutContext pc, ForceAccumulator result) {
         Point3 pos = node.getPosition();
         Grid grid = GridFactory.gridFor(pc.getLayout());
-        final Cell flakyCell = grid.cellAt(pos.getX(), pos.getY());
-        applyToNeighbors(node, result, flakyCell, pos);
-        applyToEdges(node, result, grid, flakyCell, pos);
-        applyToSpaced(node, result, grid, flakyCell, pos);
+        final Cell cell = grid.cellAt(pos.getX(), pos.getY());
+        applyToNeighbors(node, result, cell, pos);
+        applyToEdges(node, result, grid, cell, pos);
+        applyToSpaced(node, result, grid, cell, pos);
     }
 
-    private final RepulsionModel owner;
+    private final RepulsionModel model;
 }
