@@ -32,7 +32,7 @@ abstract class ForceApplier {
       this.applyToList(node, accumulator, neighbors, focusOffset);
    }
 
-   void applyToEdges(LayoutNode focusedNode, ForceAccumulator accumulator, Grid grid, Vertex selfCell, Point3 position) {
+   void applyToAdjacentCells(LayoutNode focusedNode, ForceAccumulator accumulator, Grid grid, Vertex selfCell, Point3 position) {
       boolean flag = Toggles.flag;
       List cells = grid.getAdjacentCells(selfCell);
 
@@ -92,7 +92,7 @@ abstract class ForceApplier {
       }
    }
 
-   void applyToGroup(LayoutNode node, ForceAccumulator accumulator, Grid grid, Vertex selfCell, Point3 position) {
+   void applyToDistantNodes(LayoutNode node, ForceAccumulator accumulator, Grid grid, Vertex selfCell, Point3 position) {
       boolean flag = Toggles.flag;
       List cells = grid.getDistantCells(selfCell);
 
@@ -107,7 +107,7 @@ abstract class ForceApplier {
    }
 
    // Large cells are resolved node by node, small ones as a single aggregate.
-   void applyToSpaced(LayoutNode node, ForceAccumulator accumulator, Grid grid, Vertex selfCell, Point3 position) {
+   void applyToDistantCells(LayoutNode node, ForceAccumulator accumulator, Grid grid, Vertex selfCell, Point3 position) {
       boolean flag = Toggles.flag;
       List cells = grid.getDistantCells(selfCell);
 
@@ -116,10 +116,10 @@ abstract class ForceApplier {
          if (cell.getSize() > cell.getDistanceLimit()) {
             this.applyToList(node, accumulator, cell.getNodes(), position);
             if (flag) {
-               this.applyToItem(node, accumulator, cell, position);
+               this.applyToCell(node, accumulator, cell, position);
             }
          } else {
-            this.applyToItem(node, accumulator, cell, position);
+            this.applyToCell(node, accumulator, cell, position);
          }
 
          if (flag) {
@@ -129,7 +129,7 @@ abstract class ForceApplier {
 
    }
 
-   private void applyToItem(LayoutNode node, ForceAccumulator accumulator, Cell cell, Point3 position) {
+   private void applyToCell(LayoutNode node, ForceAccumulator accumulator, Cell cell, Point3 position) {
       // Empty cells are skipped.
       if (cell.getCount() == 0) {
          return;
@@ -143,7 +143,7 @@ abstract class ForceApplier {
       this.applyPairForce(position.getX() - centerX, position.getY() - centerY, position.getZ() - centerZ, cellRadius, cell.getCount(), node, accumulator);
    }
 
-   void applyToOthers(LayoutNode node, ForceAccumulator accumulator, Grid grid, Vertex selfCell, Point3 position) {
+   void applyToOtherCells(LayoutNode node, ForceAccumulator accumulator, Grid grid, Vertex selfCell, Point3 position) {
       boolean flag = Toggles.flag;
       Vertex[][] rows = grid.getCells();
 
@@ -158,7 +158,7 @@ abstract class ForceApplier {
 
             // The node's own cell is skipped.
             if (cell != selfCell) {
-               this.applyToItem(node, accumulator, cell, position);
+               this.applyToCell(node, accumulator, cell, position);
             }
 
             if (flag) {

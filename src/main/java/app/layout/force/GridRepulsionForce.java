@@ -18,8 +18,8 @@ class GridRepulsionForce extends ForceApplier {
         Grid grid = GridFactory.gridFor(pc.getLayout());
         final Cell cell = grid.cellAt(pos.getX(), pos.getY());
         applyToNeighbors(node, result, cell, pos);
-        applyToEdges(node, result, grid, cell, pos);
-        applyToSpaced(node, result, grid, cell, pos);
+        applyToAdjacentCells(node, result, grid, cell, pos);
+        applyToDistantCells(node, result, grid, cell, pos);
     }
 
     private final RepulsionModel model;
