@@ -35,9 +35,9 @@ final class NodeSizeUpdater implements LayoutStep {
                double minX = Double.MAX_VALUE;
                double minY = Double.MAX_VALUE;
                double minZ = Double.MAX_VALUE;
-               double maxX = -1.7976931348623157E308;
-               double maxY = -1.7976931348623157E308;
-               double maxZ = -1.7976931348623157E308;
+               double maxX = -Double.MAX_VALUE;
+               double maxY = -Double.MAX_VALUE;
+               double maxZ = -Double.MAX_VALUE;
                ListCell child = children.firstEntry();
 
                while(child != null) {
