@@ -45,10 +45,10 @@ final class ConnectedNodeForce implements Force {
             double dz = target.getZ() - origin.getZ();
             double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
             // Children closer than 0.001 add nothing, which keeps the division by distance finite.
-            if (!(distance < 0.001)) {
+            if (!(distance < Force.MIN_DISTANCE)) {
                // A zero radius is raised to 0.001 so no factor divides by zero.
                if (radius == 0.0) {
-                  radius = 0.001;
+                  radius = Force.MIN_DISTANCE;
                }
 
                double factor;

@@ -65,10 +65,10 @@ class DistanceForce implements Force {
             position.subtract(origin, direction);
             double distance = origin.distanceTo(position);
             // Surface gap, floored at 0.001.
-            double gap = Math.max(distance - (node.getRadius() + graph.getLayoutNode(current).getRadius()), 0.001);
+            double gap = Math.max(distance - (node.getRadius() + graph.getLayoutNode(current).getRadius()), Force.MIN_DISTANCE);
             double pathLength = pathLengths[current.index()];
             // Normalised only when the nodes are apart; otherwise the tiny raw offset is kept.
-            if (distance > 0.001) {
+            if (distance > Force.MIN_DISTANCE) {
                direction.scale(1.0 / distance);
             }
 
@@ -117,7 +117,7 @@ class DistanceForce implements Force {
                      hops[neighbor.index()] = hop + 1;
                      // Path length sums the spring rest lengths along the route, each floored at
                      // 0.001, so it is never zero for a reached node.
-                     pathLengths[neighbor.index()] = pathLengths[current.index()] + Math.max(graph.getSpring(current.edgeTo(neighbor)).getRestLength(), 0.001);
+                     pathLengths[neighbor.index()] = pathLengths[current.index()] + Math.max(graph.getSpring(current.edgeTo(neighbor)).getRestLength(), Force.MIN_DISTANCE);
                      queue.appendNode(neighbor);
                   }
 

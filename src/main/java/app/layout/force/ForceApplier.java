@@ -84,7 +84,7 @@ abstract class ForceApplier {
       if (distance != 0.0) {
          // Gap between surfaces, floored at 0.001 so overlapping nodes get a large but finite
          // push.
-         double gap = Math.max(distance - (focusedNode.getRadius() + targetRadius), 0.001);
+         double gap = Math.max(distance - (focusedNode.getRadius() + targetRadius), Force.MIN_DISTANCE);
          // Magnitude is count * (strength/gap)^exponent, with dividing by distance normalising the
          // offset; strength 100, gap 50, exponent 2, count 1 gives 4.
          double factor = (double)targetCount * PowerUtil.pow(ForceConfig.getStrength(this.config) / gap, ForceConfig.getExponent(this.config)) / distance;

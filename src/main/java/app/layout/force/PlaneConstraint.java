@@ -57,7 +57,7 @@ public class PlaneConstraint extends ToggleableForce {
       // endpoints get no push.
       if (dist > this.limit) {
          return accumulator;
-      } else if (!(dist <= 1.0E-3) && !((vec.getX() - this.end.getX()) * this.unitY - (vec.getY() - this.end.getY()) * this.unitX < 0.0) && !((vec.getX() - this.start.getX()) * this.unitY - (vec.getY() - this.start.getY()) * this.unitX > 0.0)) {
+      } else if (!(dist <= Force.MIN_DISTANCE) && !((vec.getX() - this.end.getX()) * this.unitY - (vec.getY() - this.end.getY()) * this.unitX < 0.0) && !((vec.getX() - this.start.getX()) * this.unitY - (vec.getY() - this.start.getY()) * this.unitX > 0.0)) {
          // Falls linearly from 1 at the line to 0 at the limit; limit 10 and distance 4 give 0.6.
          dist = 1.0 - dist / this.limit;
          double uvecX = this.unitX * dist;

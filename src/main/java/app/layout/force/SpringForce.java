@@ -64,14 +64,14 @@ public class SpringForce extends AnchoredForce {
     }
 
     // Clamping keeps the division below from using zero or a negative distance.
-    double dm = Math.max(d, 0.001);
-    if ((dm > restLength) || (dm < 0.001)) {
+    double dm = Math.max(d, MIN_DISTANCE);
+    if ((dm > restLength) || (dm < MIN_DISTANCE)) {
       return result;
     } else {
       d = 1.0 - dm / restLength;
 
       // The direction is divided by the centre distance, so its length is the strength.
-      double len = Math.max(Math.sqrt(dx * dx + dy * dy), 0.001);
+      double len = Math.max(Math.sqrt(dx * dx + dy * dy), MIN_DISTANCE);
       dx = dx / len * d;
       dy = dy / len * d;
 
