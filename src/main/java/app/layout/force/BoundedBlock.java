@@ -9,10 +9,10 @@ final class BoundedBlock extends BoundedValue {
    /**
     * The two bounds only supply margins; a null bound counts as a zero margin.
     */
-   private BoundedBlock(NodeState item, int min, Bound max, Bound count) {
-      super(item, min);
-      this.minBound = max;
-      this.maxBound = count;
+   private BoundedBlock(NodeState item, int order, Bound lower, Bound upper) {
+      super(item, order);
+      this.minBound = lower;
+      this.maxBound = upper;
    }
 
    /**
