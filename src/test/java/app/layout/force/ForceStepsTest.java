@@ -251,7 +251,7 @@ public class ForceStepsTest {
         b.setX(7);
         assertEquals(7, i.getX(), EPS);
         assertEquals(12, b.getBoundsCenter(), EPS);
-        Bounds c = new MutableBoundsAdapterB(a);
+        Bounds c = new AttributesBoundsAdapter(a);
         c.setY(9);
         assertEquals(9, a.getY(), EPS);
         assertEquals(30, c.getWidth(), EPS);

@@ -6,8 +6,8 @@ import app.layout.geometry.Attributes;
  * Presents Attributes as Bounds. Every setter writes directly to the target and every getter reads
  * from it.
  */
-class MutableBoundsAdapterB implements Bounds {
-    MutableBoundsAdapterB(Attributes a) { target = a; }
+class AttributesBoundsAdapter implements Bounds {
+    AttributesBoundsAdapter(Attributes a) { target = a; }
 
     public double getY() { return target.getY(); }
 
