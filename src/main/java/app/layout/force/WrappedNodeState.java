@@ -9,13 +9,13 @@ import app.util.Stopwatch;
 class WrappedNodeState extends LayoutContext {
 
   private final LayoutContext delegate;
-  private SeededRandom random2;
+  private SeededRandom seededRandom;
 
   WrappedNodeState(LayoutContext delegate) {
     this.delegate = delegate;
     // Drawing the seed advances the delegate's random source once. After that, draws made through
     // this context do not touch the delegate's sequence.
-    random2 = new SeededRandom(delegate.getRandom().nextInt());
+    seededRandom = new SeededRandom(delegate.getRandom().nextInt());
   }
 
   @Override
@@ -69,7 +69,7 @@ class WrappedNodeState extends LayoutContext {
 
   @Override
   public SeededRandom getRandom() {
-    return random2;
+    return seededRandom;
   }
 
   @Override
