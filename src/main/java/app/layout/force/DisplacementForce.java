@@ -7,16 +7,16 @@ class DisplacementForce implements NodeModifier {
       this(100.0);
    }
 
-   DisplacementForce(double force) {
-      this.strength = force;
+   DisplacementForce(double strength) {
+      this.strength = strength;
    }
 
    public double getStrength() {
       return this.strength;
    }
 
-   public void setStrength(double max) {
-      this.strength = max;
+   public void setStrength(double strength) {
+      this.strength = strength;
    }
 
    public void apply(NodeState item, LayoutContext context, ForceAccumulator accumulator) {
