@@ -21,8 +21,8 @@ class DistanceForce implements Force {
       return this.exponent;
    }
 
-   public void setExponent(int distanceToCenter) {
-      this.exponent = distanceToCenter;
+   public void setExponent(int exponent) {
+      this.exponent = exponent;
    }
 
    public double getDecay() {
