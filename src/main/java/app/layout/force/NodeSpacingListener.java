@@ -24,8 +24,8 @@ final class NodeSpacingListener implements LayoutStep {
   @Override
   public void execute(LayoutContext c, LayoutState ls) {
 boolean z1 = Flags.enabled;
-    NodeSpacing.setGrouping(owner, (Grouping)null);
-    NodeSpacing.setGroupNodes(owner, (NodeList)null);
+    NodeSpacing.setGrouping(owner, null);
+    NodeSpacing.setGroupNodes(owner, null);
     LayoutGraph g = ls.getGraph();
     if (!Grouping.isGrouped(g)) {
       return;
