@@ -24,6 +24,6 @@ class EdgeRemovalTask implements Runnable {
          return;
       }
 
-      this.owner.replaceEdge(found, this.edge);
+      this.owner.removeEdge(found, this.edge);
    }
 }

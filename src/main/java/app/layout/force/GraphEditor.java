@@ -22,7 +22,7 @@ class GraphEditor {
      *
      * @param requested the edge whose removal was asked for
      */
-    void replaceEdge(Edge found, Edge requested) {
+    void removeEdge(Edge found, Edge requested) {
         graph.removeEdge(found);
     }
 }
