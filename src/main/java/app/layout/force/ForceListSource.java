@@ -10,11 +10,11 @@ import java.util.List;
  * yields an empty list.
  */
 abstract class ForceListSource extends AbstractForceCombiner {
-    protected abstract DataMap getEdgeMap(LayoutGraph lg);
+    protected abstract DataMap getForceMap(LayoutGraph lg);
 
     protected List getForces(LayoutNode li, LayoutContext pc) {
         Layout l = pc.getLayout();
-        DataMap m = getEdgeMap(l.getGraph());
+        DataMap m = getForceMap(l.getGraph());
         if (m == null) { return Collections.EMPTY_LIST; }
         // Entries must be Lists of Force, since AbstractForceCombiner casts each element.
         List forces = (List)m.get(li.getNode());

@@ -195,7 +195,7 @@ public class ForceModelTest {
             new SpringForce(new Vec3(), 100, true), new SpringForce(new Vec3(50, 0, 0), 100, true)));
         s.getGraph().addDataProvider("forces", lists);
         ForceListSource source = new ForceListSource() {
-            protected app.base.DataMap getEdgeMap(LayoutGraph lg) {
+            protected app.base.DataMap getForceMap(LayoutGraph lg) {
                 return lg.getDataMap("forces");
             }
         };
