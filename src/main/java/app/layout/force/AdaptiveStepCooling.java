@@ -38,8 +38,7 @@ class AdaptiveStepCooling implements Metric {
          double delta = this.computeDelta(particle);
          // Heat moves by the gain-weighted delta and stays within [0, 1]; heat 0.5, delta 2 and
          // gain 0.04 give 0.58.
-         double result = Math.max(0.0, Math.min(particle.getHeat() + delta, 1.0));
-         return result;
+         return Math.max(0.0, Math.min(particle.getHeat() + delta, 1.0));
       }
    }
 

@@ -95,13 +95,13 @@ public class ConvergenceCriterion implements StopCriterion {
          // Only a positive, finite limit counts, so progress is at least the used share of
          // iterations or time.
          if (this.maxIterations > 0 && this.maxIterations < Integer.MAX_VALUE) {
-            limitRatio = (double)context.getIteration() / (double)this.maxIterations;
+            limitRatio = (double)context.getIteration() / this.maxIterations;
          }
 
          progress = Math.max(progress, limitRatio);
          limitRatio = 0.0;
          if (this.maxTime > 0L && this.maxTime < Long.MAX_VALUE) {
-            limitRatio = (double)context.getElapsedTime() / (double)this.maxTime;
+            limitRatio = (double)context.getElapsedTime() / this.maxTime;
          }
 
          progress = Math.max(progress, limitRatio);

@@ -87,7 +87,7 @@ abstract class ForceApplier {
          double gap = Math.max(distance - (focusedNode.getRadius() + targetRadius), Force.MIN_DISTANCE);
          // Magnitude is count * (strength/gap)^exponent, with dividing by distance normalising the
          // offset; strength 100, gap 50, exponent 2, count 1 gives 4.
-         double factor = (double)targetCount * PowerUtil.pow(ForceConfig.getStrength(this.config) / gap, ForceConfig.getExponent(this.config)) / distance;
+         double factor = targetCount * PowerUtil.pow(ForceConfig.getStrength(this.config) / gap, ForceConfig.getExponent(this.config)) / distance;
          accumulator.add(dx * factor, dy * factor, dz * factor);
       }
    }

@@ -83,8 +83,7 @@ public class LayoutContext {
    }
 
    public long getElapsedTime() {
-      long now = System.currentTimeMillis();
-      return now - this.startTime;
+      return System.currentTimeMillis() - this.startTime;
    }
 
    LayoutState getRawGraph() {

@@ -81,8 +81,7 @@ final class PowerLawForce implements Force {
                     double dx = otherPos.getX() - nodePos.getX();
                     double dy = otherPos.getY() - nodePos.getY();
                     double dz = otherPos.getZ() - nodePos.getZ();
-                    double distSq = dx*dx+dy*dy+dz*dz;
-                    double dist = Math.sqrt(distSq);
+                    double dist = Math.sqrt(dx*dx+dy*dy+dz*dz);
                     // Coinciding positions give no direction, so they add nothing instead of
                     // dividing by zero.
                     if (!(dist < Force.MIN_DISTANCE)) {

@@ -36,8 +36,7 @@ class SimplePowerLawForce implements Force {
                 double dx = otherPos.getX() - nodePos.getX();
                 double dy = otherPos.getY() - nodePos.getY();
                 double dz = otherPos.getZ() - nodePos.getZ();
-                double distSq = dx*dx+dy*dy+dz*dz;
-                double dist = Math.sqrt(distSq);
+                double dist = Math.sqrt(dx*dx+dy*dy+dz*dz);
                 // Near-coincident neighbours are skipped because their direction is undefined.
                 if (!(dist < Force.MIN_DISTANCE)) {
                     // A zero spring length is replaced by MIN_DISTANCE so the divisions stay

@@ -20,8 +20,7 @@ class WeightDecayStep implements LayoutStep {
         while (c.ok()) {
             Node n = c.node();
             NodeState ns = model.getNodeState(n);
-            double d = 1-m.getDouble(n);
-            ns.setWeight(ns.getWeight()*d);
+            ns.setWeight(ns.getWeight()*(1-m.getDouble(n)));
             c.next();
             if (EXTRA) { break; }
         }
