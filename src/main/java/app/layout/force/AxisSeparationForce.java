@@ -97,8 +97,8 @@ final class AxisSeparationForce implements Force {
      private static final double MIN_SPACING = 30;
      private final SeparationAxes owner;
 
-     AxisSeparationForce(SeparationAxes a) {
-        owner = a;
+     AxisSeparationForce(SeparationAxes axes) {
+        owner = axes;
         // New forces start with order 3.
         order = 3;
      }

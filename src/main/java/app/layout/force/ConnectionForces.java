@@ -9,11 +9,11 @@ import app.layout.hierarchy.Graph;
  */
 class ConnectionForces {
     private final Graph graph;
-    private final NodeList layout;
+    private final NodeList nodes;
 
-    ConnectionForces(Graph graph, NodeList layout) {
+    ConnectionForces(Graph graph, NodeList nodes) {
         this.graph = graph;
-        this.layout = layout;
+        this.nodes = nodes;
     }
 
     /** The nesting, or null without groups. */
@@ -21,7 +21,7 @@ class ConnectionForces {
         return owner.graph;
     }
 
-    static NodeList getLayout(ConnectionForces owner) {
-        return owner.layout;
+    static NodeList getNodes(ConnectionForces owner) {
+        return owner.nodes;
     }
 }

@@ -29,7 +29,7 @@ final class GroupSizeUpdater implements LayoutStep {
             Node group = (Node)c.getData();
             if (!g.isGroup(group) || model.getLayoutNode(group).isHidden()) { c = c.next(); continue; }
 
-            NodeList ii = g.getChildren(group);
+            NodeList children = g.getChildren(group);
             // The extremes start inverted. A group with no children gives half widths of negative
             // infinity, so the 50 floor applies.
             double maxX = -Double.MAX_VALUE;
@@ -38,7 +38,7 @@ final class GroupSizeUpdater implements LayoutStep {
             double minY = Double.MAX_VALUE;
             double maxZ = -Double.MAX_VALUE;
             double minZ = Double.MAX_VALUE;
-            ListCell cc = ii.lastCell();
+            ListCell cc = children.lastCell();
             while (cc != null) {
                 LayoutNode li = model.getLayoutNode((Node)cc.getData());
                 double x = li.getX();

@@ -10,10 +10,10 @@ public class NodeChangeEvent extends EventObject {
     /**
      * Values are stored as given. Start and end are not compared or checked.
      */
-    public NodeChangeEvent(LayoutState model, LayoutNode ni, double startX, double startY, double endX, double endY, double startSize, double endSize) {
+    public NodeChangeEvent(LayoutState model, LayoutNode node, double startX, double startY, double endX, double endY, double startSize, double endSize) {
         super(model);
         layout = model;
-        this.node = ni;
+        this.node = node;
         this.startX = startX;
         this.startY = startY;
         this.endX = endX;

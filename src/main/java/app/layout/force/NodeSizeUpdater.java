@@ -19,7 +19,7 @@ final class NodeSizeUpdater implements LayoutStep {
       // Without a group graph nothing changes.
       if (groups != null) {
          // Walks the layout's node list from last to first.
-         ListCell entry = ConnectionForces.getLayout(this.owner).lastEntry();
+         ListCell entry = ConnectionForces.getNodes(this.owner).lastEntry();
 
          outer:
          do {

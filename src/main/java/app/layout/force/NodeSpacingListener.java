@@ -71,8 +71,8 @@ boolean z1 = Flags.enabled;
           ListCell w = span.firstCell();
           while (w != null) {
             LayoutNode wl = ls.getLayoutNode((Node) w.getInfo());
-            double dist = wl.getRadius();
-            hsize+=dist*dist*3;
+            double radius = wl.getRadius();
+            hsize+=radius*radius*3;
 
             // compute surrounding bounds
             double wx = wl.getX();
