@@ -35,18 +35,10 @@ public final class RouterRegistry {
    public Map createDefaultHandlers() {
       Map handlers = new HashMap();
 
-      try {
-         handlers.put(BendHandler.class, new DefaultBendHandler());
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      handlers.put(BendHandler.class, new DefaultBendHandler());
 
-      try {
-         handlers.put(PathCalculator.class, new DefaultPathCalculator());
-         return handlers;
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      handlers.put(PathCalculator.class, new DefaultPathCalculator());
+      return handlers;
    }
 
    /**
