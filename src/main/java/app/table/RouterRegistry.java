@@ -48,118 +48,46 @@ public final class RouterRegistry {
    public void createRouter(String name, Map components) {
       Router router = new Router(name);
 
-      try {
-         router.routePainter = (RoutePainter)components.get(RoutePainter.class);
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      router.routePainter = (RoutePainter)components.get(RoutePainter.class);
 
-      try {
-         router.routeHitTest = (RouteHitTest)components.get(RouteHitTest.class);
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      router.routeHitTest = (RouteHitTest)components.get(RouteHitTest.class);
 
-      try {
-         router.bendPainter = (BendPainter)components.get(BendPainter.class);
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      router.bendPainter = (BendPainter)components.get(BendPainter.class);
 
-      try {
-         router.portPainter = (PortPainter)components.get(PortPainter.class);
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      router.portPainter = (PortPainter)components.get(PortPainter.class);
 
-      try {
-         router.arrowPainter = (ArrowPainter)components.get(ArrowPainter.class);
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      router.arrowPainter = (ArrowPainter)components.get(ArrowPainter.class);
 
-      try {
-         router.pathCalculator = (PathCalculator)components.get(PathCalculator.class);
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      router.pathCalculator = (PathCalculator)components.get(PathCalculator.class);
 
-      try {
-         router.boundsCalculator = (BoundsCalculator)components.get(BoundsCalculator.class);
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      router.boundsCalculator = (BoundsCalculator)components.get(BoundsCalculator.class);
 
-      try {
-         router.unionRectCalculator = (UnionRectCalculator)components.get(UnionRectCalculator.class);
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      router.unionRectCalculator = (UnionRectCalculator)components.get(UnionRectCalculator.class);
 
-      try {
-         router.selectionPainter = (SelectionPainter)components.get(SelectionPainter.class);
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      router.selectionPainter = (SelectionPainter)components.get(SelectionPainter.class);
 
-      try {
-         router.copyFactory = (CopyFactory)components.get(CopyFactory.class);
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      router.copyFactory = (CopyFactory)components.get(CopyFactory.class);
 
-      try {
-         router.bendHandler = (BendHandler)components.get(BendHandler.class);
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      router.bendHandler = (BendHandler)components.get(BendHandler.class);
 
-      try {
-         router.highlightPainter = (HighlightPainter)components.get(HighlightPainter.class);
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      router.highlightPainter = (HighlightPainter)components.get(HighlightPainter.class);
 
-      try {
-         router.labelPainter = (LabelPainter)components.get(LabelPainter.class);
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      router.labelPainter = (LabelPainter)components.get(LabelPainter.class);
 
-      try {
-         router.routeListener = (RouteListener)components.get(RouteListener.class);
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      router.routeListener = (RouteListener)components.get(RouteListener.class);
 
-      try {
-         router.pathPreparer = (PathPreparer)components.get(PathPreparer.class);
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      router.pathPreparer = (PathPreparer)components.get(PathPreparer.class);
 
-      try {
-         router.intersectionTest = (IntersectionTest)components.get(IntersectionTest.class);
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      router.intersectionTest = (IntersectionTest)components.get(IntersectionTest.class);
 
       // Both required components are checked before the put, so a missing one throws and the
       // registry stays unchanged.
-      try {
-         if (router.pathCalculator == null) {
-            throw new IllegalArgumentException("Need PathCalculator instance!");
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (router.pathCalculator == null) {
+         throw new IllegalArgumentException("Need PathCalculator instance!");
       }
 
-      try {
-         if (router.bendHandler == null) {
-            throw new IllegalArgumentException("Need BendHandler instance!");
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (router.bendHandler == null) {
+         throw new IllegalArgumentException("Need BendHandler instance!");
       }
 
       // A router already registered under this name is replaced.
