@@ -98,142 +98,74 @@ public final class RouterRegistry {
    public Object getComponent(String name, Class type) {
       Router router = (Router)this.routers.get(name);
 
-      try {
-         if (router == null) {
-            return null;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (router == null) {
+         return null;
       }
 
       // Types are matched by exact class identity. A subinterface or implementation class falls
       // through to null.
-      try {
-         if (type == RoutePainter.class) {
-            return router.routePainter;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (type == RoutePainter.class) {
+         return router.routePainter;
       }
 
-      try {
-         if (type == RouteHitTest.class) {
-            return router.routeHitTest;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (type == RouteHitTest.class) {
+         return router.routeHitTest;
       }
 
-      try {
-         if (type == BendPainter.class) {
-            return router.bendPainter;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (type == BendPainter.class) {
+         return router.bendPainter;
       }
 
-      try {
-         if (type == PortPainter.class) {
-            return router.portPainter;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (type == PortPainter.class) {
+         return router.portPainter;
       }
 
-      try {
-         if (type == ArrowPainter.class) {
-            return router.arrowPainter;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (type == ArrowPainter.class) {
+         return router.arrowPainter;
       }
 
-      try {
-         if (type == PathCalculator.class) {
-            return router.pathCalculator;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (type == PathCalculator.class) {
+         return router.pathCalculator;
       }
 
-      try {
-         if (type == BoundsCalculator.class) {
-            return router.boundsCalculator;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (type == BoundsCalculator.class) {
+         return router.boundsCalculator;
       }
 
-      try {
-         if (type == UnionRectCalculator.class) {
-            return router.unionRectCalculator;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (type == UnionRectCalculator.class) {
+         return router.unionRectCalculator;
       }
 
-      try {
-         if (type == SelectionPainter.class) {
-            return router.selectionPainter;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (type == SelectionPainter.class) {
+         return router.selectionPainter;
       }
 
-      try {
-         if (type == CopyFactory.class) {
-            return router.copyFactory;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (type == CopyFactory.class) {
+         return router.copyFactory;
       }
 
-      try {
-         if (type == BendHandler.class) {
-            return router.bendHandler;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (type == BendHandler.class) {
+         return router.bendHandler;
       }
 
-      try {
-         if (type == HighlightPainter.class) {
-            return router.highlightPainter;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (type == HighlightPainter.class) {
+         return router.highlightPainter;
       }
 
-      try {
-         if (type == LabelPainter.class) {
-            return router.labelPainter;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (type == LabelPainter.class) {
+         return router.labelPainter;
       }
 
-      try {
-         if (type == RouteListener.class) {
-            return router.routeListener;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (type == RouteListener.class) {
+         return router.routeListener;
       }
 
-      try {
-         if (type == PathPreparer.class) {
-            return router.pathPreparer;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (type == PathPreparer.class) {
+         return router.pathPreparer;
       }
 
-      try {
-         if (type == IntersectionTest.class) {
-            return router.intersectionTest;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (type == IntersectionTest.class) {
+         return router.intersectionTest;
       }
 
       return null;
