@@ -182,43 +182,26 @@ public final class RouterRegistry {
    public void attachRouter(RouterLookup lookup, String name) {
       Router router = (Router)this.routers.get(name);
 
-      try {
-         if (router == null) {
-            throw new IllegalArgumentException();
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (router == null) {
+         throw new IllegalArgumentException();
       }
 
-      try {
-         if (RouterLookup.getRouter(lookup) != router) {
-            RouterLookup.setRouter(lookup, router);
+      if (RouterLookup.getRouter(lookup) != router) {
+         RouterLookup.setRouter(lookup, router);
 
-            try {
-               // The newly set router's listener runs before routerChanged and already sees the
-               // new router in place.
-               if (RouterLookup.getRouter(lookup).routeListener != null) {
-                  RouterLookup.getRouter(lookup).routeListener.onRoute(lookup);
-               }
-            } catch (IllegalArgumentException e) {
-               throw e;
-            }
-
-            lookup.routerChanged();
-
-            try {
-               if (!NodeLayout.fallThrough) {
-                  return;
-               }
-            } catch (IllegalArgumentException e) {
-               throw e;
-            }
-
-            throw new IllegalArgumentException();
+         // The newly set router's listener runs before routerChanged and already sees the
+         // new router in place.
+         if (RouterLookup.getRouter(lookup).routeListener != null) {
+            RouterLookup.getRouter(lookup).routeListener.onRoute(lookup);
          }
 
-      } catch (IllegalArgumentException e) {
-         throw e;
+         lookup.routerChanged();
+
+         if (!NodeLayout.fallThrough) {
+            return;
+         }
+
+         throw new IllegalArgumentException();
       }
    }
 
