@@ -21,8 +21,4 @@ public class RouterChangeEvent extends PropertyChangeEvent {
    public Object getValue() {
       return this.value;
    }
-
-   public String getPropertyName() {
-      return super.getPropertyName();
-   }
 }
