@@ -3,7 +3,7 @@ package app.table;
 /**
  * A named bundle of the components that route, draw and hit-test edges.
  */
-class Router implements LayoutContext2 {
+class Router implements RouterContext {
     private final String name;
     RoutePainter routePainter;
     RouteHitTest routeHitTest;

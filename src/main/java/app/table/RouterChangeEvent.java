@@ -6,16 +6,16 @@ public class RouterChangeEvent extends PropertyChangeEvent {
    private Object value;
 
    /**
-    * The source is typed LayoutContext2, so the cast in getSourceRouter always holds. The value is
+    * The source is typed RouterContext, so the cast in getSourceRouter always holds. The value is
     * carried apart from the old and new values.
     */
-   public RouterChangeEvent(LayoutContext2 source, Object value, String propertyName, Object oldValue, Object newValue) {
+   public RouterChangeEvent(RouterContext source, Object value, String propertyName, Object oldValue, Object newValue) {
       super(source, propertyName, oldValue, newValue);
       this.value = value;
    }
 
-   public LayoutContext2 getSourceRouter() {
-      return (LayoutContext2)this.getSource();
+   public RouterContext getSourceRouter() {
+      return (RouterContext)this.getSource();
    }
 
    public Object getValue() {

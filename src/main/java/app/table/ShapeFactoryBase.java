@@ -4,9 +4,9 @@ package app.table;
  * Makes the connector shapes of view objects, for the router context it works in (or none).
  */
 abstract class ShapeFactoryBase {
-    final LayoutContext2 context;
+    final RouterContext context;
 
-    ShapeFactoryBase(LayoutContext2 context) {
+    ShapeFactoryBase(RouterContext context) {
         this.context = context;
     }
 

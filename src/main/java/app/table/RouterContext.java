@@ -3,6 +3,6 @@ package app.table;
 /**
  * What a route is laid out in: a named router.
  */
-public interface LayoutContext2 {
+public interface RouterContext {
     String getName();
 }
