@@ -3,7 +3,7 @@ package app.table;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
-final class PreviewPainter implements Painter2 {
+final class PreviewPainter implements Painter {
    private final PreviewRenderer renderer;
 
    PreviewPainter(PreviewRenderer renderer) {

@@ -6,7 +6,7 @@ import java.awt.Rectangle;
 /**
  * Paints something and tells the area it paints.
  */
-interface Painter2 {
+interface Painter {
     void paint(Graphics2D graphics);
 
     Rectangle getBounds();
