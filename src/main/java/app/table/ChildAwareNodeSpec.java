@@ -1,6 +1,6 @@
 package app.table;
 
-final class ChildAwareNodeSpec extends Falloff {
+final class ChildAwareNodeSpec extends EdgeSpecBase {
     private final LayoutSpecs owner;
 
     ChildAwareNodeSpec(final LayoutSpecs owner, final app.base.Graph node) {

@@ -6,15 +6,15 @@ import app.base.Graph;
 /**
  * A spec of edges of a graph: one, or, for a child spec, those laid out into it.
  */
-abstract class Falloff implements NodeSpec {
+abstract class EdgeSpecBase implements NodeSpec {
     final Graph root;
     final SpecKey key = new SpecKey();
 
-    Falloff(Graph graph) {
+    EdgeSpecBase(Graph graph) {
         root = graph;
     }
 
-    Falloff(Graph graph, Edge edge) {
+    EdgeSpecBase(Graph graph, Edge edge) {
         root = graph;
         key.edges.add(edge);
     }
