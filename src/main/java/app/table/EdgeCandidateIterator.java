@@ -17,7 +17,7 @@ final class EdgeCandidateIterator implements PendingEdges {
     }
 
     @Override
-    public boolean hasPendingEdges() {
+    public boolean isExhausted() {
         final boolean traceOn = Path.flag;
         boolean scannerEmpty;
         while (true) {

@@ -146,11 +146,11 @@ public class ViewPartsTest {
         EdgeScanner scanner = new EdgeScanner(new app.table.hierarchy.LayoutGraph(g), null);
         scanner.visited.set(node(g, 6).index());
         EdgeCandidateIterator it = new EdgeCandidateIterator(scanner, node(g, 5), node(g, 0));
-        assertFalse(it.hasPendingEdges());
+        assertFalse(it.isExhausted());
         assertEquals(Arrays.asList(first), new ArrayList<Edge>(scanner.pending));
-        assertFalse(it.hasPendingEdges());
+        assertFalse(it.isExhausted());
         scanner.pending.clear();
-        assertTrue(it.hasPendingEdges());
+        assertTrue(it.isExhausted());
         assertEquals(Arrays.asList(last), new ArrayList<Edge>(scanner.pending));
     }
 
