@@ -36,7 +36,7 @@ final class ChildAwareNodeSpec extends EdgeSpecBase {
         final app.util.NodeRect rect = LayoutSpecs.rectOf(owner, node);
         final NodeFilter filter = LayoutSpecs.filterOf(owner, node);
         final SpecLayouter layouter = new SpecLayouter(owner, rect, filter);
-        layouter.layoutEdges(root, key.edgeSpec(), node, child != null ? child.key : null);
+        layouter.layoutEdges(root, key.edgeCursor(), node, child != null ? child.key : null);
     }
 
 }

@@ -19,7 +19,7 @@ final class SpecKey {
         return new NodeCursor(nodes.toArray(new Node[0]));
     }
 
-    EdgeCursor edgeSpec() {
+    EdgeCursor edgeCursor() {
         return new EdgeCursor(edges.toArray(new Edge[0]));
     }
 }
