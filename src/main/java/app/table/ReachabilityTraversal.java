@@ -154,19 +154,15 @@ final class ReachabilityTraversal {
                                                 }
                                             }
                                             if (walker == source) {
-                                                a_fallback:
-                                                {
-                                                    // The fallback uses the edge's own target rather
-                                                    // than graph.targetOf.
-                                                    app.base.Edge fallbackEdge = edge;
-                                                    app.base.Node opposite = fallbackEdge.target();
-                                                    callback.onEdgeVisited(source, fallbackEdge, opposite, depth);
-                                                    if (reached.add(opposite)) {
-                                                        if (!callback.shouldVisit(source, fallbackEdge, opposite, depth)) {
-                                                            return;
-                                                        }
-                                                        next.add(opposite);
+                                                // The fallback uses the edge's own target rather
+                                                // than graph.targetOf.
+                                                app.base.Node opposite = edge.target();
+                                                callback.onEdgeVisited(source, edge, opposite, depth);
+                                                if (reached.add(opposite)) {
+                                                    if (!callback.shouldVisit(source, edge, opposite, depth)) {
+                                                        return;
                                                     }
+                                                    next.add(opposite);
                                                 }
                                             }
                                         }
@@ -225,11 +221,10 @@ final class ReachabilityTraversal {
                                         }
                                     }
                                     if (walker == source) {
-                                        app.base.Edge fallbackEdge = edge;
-                                        app.base.Node opposite = fallbackEdge.source();
-                                        callback.onEdgeVisited(source, fallbackEdge, opposite, depth);
+                                        app.base.Node opposite = edge.source();
+                                        callback.onEdgeVisited(source, edge, opposite, depth);
                                         if (reached.add(opposite)) {
-                                            if (!callback.shouldVisit(source, fallbackEdge, opposite, depth)) {
+                                            if (!callback.shouldVisit(source, edge, opposite, depth)) {
                                                 return;
                                             }
                                             next.add(opposite);
