@@ -3,7 +3,6 @@ package app.table;
 import app.layout.PortConstraintValue;
 import app.layout.PortKeys;
 import app.table.hierarchy.LayoutGraph;
-import java.awt.Color;
 import java.util.Iterator;
 
 /** A class that configures the layouter for layouting the ports.
@@ -582,9 +581,9 @@ public class PortConstraintConfigurator {
   private static Path createDefaultTemplate() {
     final MutablePath n = new MutablePath();
     n.setLocation(0.0, 0.0);
-    n.setFillColor((Color) null);
-    n.setLineColor((Color) null);
-    n.setTextColor((Color) null);
+    n.setFillColor(null);
+    n.setLineColor(null);
+    n.setTextColor(null);
     while (n.count() > 0) {
       n.removePort(n.portAt(0));
     }
