@@ -298,7 +298,7 @@ public class PortConstraintConfigurator {
     final double dy4 = fh * 0.25;
     if (fx - dx4 <= p.getX() && p.getX() <= fx + dx4
         && fy - dy4 <= p.getY() && p.getY() <= fy + dy4) {
-      return ((byte) 0);
+      return 0;
     }
 
     byte r = 0;
@@ -311,25 +311,25 @@ public class PortConstraintConfigurator {
     final double l1 = Math.abs(y - p.getY());
     if (len > l1) {
       len = l1;
-      r = (byte) 1;
+      r = 1;
     }
 
     final double l2 = Math.abs(y + fh - p.getY());
     if (len > l2) {
       len = l2;
-      r = (byte) 2;
+      r = 2;
     }
 
     final double l3 = Math.abs(x - p.getX());
     if (len > l3) {
       len = l3;
-      r = (byte) 8;
+      r = 8;
     }
 
     final double l4 = Math.abs(x + fw - p.getX());
     if (len > l4) {
       len = l4;
-      r = (byte) 4;
+      r = 4;
     }
     return r;
   }
