@@ -134,8 +134,7 @@ public class PortConstraintConfigurator {
                 if (ecs2.size() > 1) {
                   while (true) {
                     if (ecs2.hasNext()) {
-                      final app.base.Edge ecsEdge = ecs2.edge();
-                      incomingPortConstraints.put(ecsEdge, lvp);
+                      incomingPortConstraints.put(ecs2.edge(), lvp);
                       ecs2.next();
                       if (traceOn) {
                         break;
