@@ -461,8 +461,7 @@ public class PortConstraintConfigurator {
       }
 
       final Object targetKey2 = PortKeys.TARGET_KEY;
-      if (graphTargetMarker == null) {
-      } else {
+      if (graphTargetMarker != null) {
         w.removeProperty(targetKey2);
         if (graphTargetMarker instanceof app.base.EdgeListMap) {
           w.releaseMap((app.base.EdgeListMap) graphTargetMarker);
@@ -483,8 +482,7 @@ public class PortConstraintConfigurator {
     for (app.base.NodeCursor nc = w.nodeCursor(); nc.hasNext(); nc.next()) {
       final Path lyt = w.layoutOf(nc.node());
 
-      if (lyt.portCount() <= 0) {
-      } else {
+      if (lyt.portCount() > 0) {
         final Iterator ports = lyt.ports();
         do {
           if (!ports.hasNext()) {
