@@ -94,7 +94,7 @@ public class EventSource {
     }
 
     /** The view of the edge. */
-    public EdgeView getConstraint(Edge e) {
+    public EdgeView viewOf(Edge e) {
         EdgeView v = views.edges.get(e);
         if (v == null) {
             v = new EdgeView(graph, e);

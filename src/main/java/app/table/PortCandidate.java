@@ -44,7 +44,7 @@ public class PortCandidate {
 
     /** The port the source (or target) end of the edge sits at, or null. */
     public static PortCandidate of(EventSource w, Edge e, boolean source) {
-        EdgeView v = w.getConstraint(e);
+        EdgeView v = w.viewOf(e);
         return source ? v.sourcePort : v.targetPort;
     }
 

@@ -221,13 +221,13 @@ public class PortConstraintConfigurator {
           if (keepEdgesEnabled && hasGraph && lg.isGroupNode(currentEdge.target())) {
             incomingPortConstraints.put(currentEdge, PortConstraintValue.of(computePortSide(sourcePort)));
             if (traceOn) {
-              final EdgeView group = w.getConstraint(currentEdge);
-              group.setSourceValue(PortCandidate.toValue(sourcePort));
+              final EdgeView view = w.viewOf(currentEdge);
+              view.setSourceValue(PortCandidate.toValue(sourcePort));
               incomingPortConstraints.put(currentEdge, PortConstraintValue.create(computePortSide(sourcePort), true));
             }
           } else {
-            final EdgeView group2 = w.getConstraint(currentEdge);
-            group2.setSourceValue(PortCandidate.toValue(sourcePort));
+            final EdgeView view = w.viewOf(currentEdge);
+            view.setSourceValue(PortCandidate.toValue(sourcePort));
             incomingPortConstraints.put(currentEdge, PortConstraintValue.create(computePortSide(sourcePort), true));
           }
           changed = true;
@@ -237,13 +237,13 @@ public class PortConstraintConfigurator {
           if (keepEdgesEnabled && hasGraph && lg.isGroupNode(currentEdge.source())) {
             outgoingPortConstraints.put(currentEdge, PortConstraintValue.of(computePortSide(targetPort)));
             if (traceOn) {
-              final EdgeView group3 = w.getConstraint(currentEdge);
-              group3.setTargetValue(PortCandidate.toValue(targetPort));
+              final EdgeView view = w.viewOf(currentEdge);
+              view.setTargetValue(PortCandidate.toValue(targetPort));
               outgoingPortConstraints.put(currentEdge, PortConstraintValue.create(computePortSide(targetPort), true));
             }
           } else {
-            final EdgeView node = w.getConstraint(currentEdge);
-            node.setTargetValue(PortCandidate.toValue(targetPort));
+            final EdgeView view = w.viewOf(currentEdge);
+            view.setTargetValue(PortCandidate.toValue(targetPort));
             outgoingPortConstraints.put(currentEdge, PortConstraintValue.create(computePortSide(targetPort), true));
           }
           changed = true;
@@ -409,7 +409,7 @@ public class PortConstraintConfigurator {
       while (true) {
         if (ec.hasNext()) {
           final app.base.Edge edge = ec.edge();
-          final EdgeView ynode = w.getConstraint(edge);
+          final EdgeView view = w.viewOf(edge);
 
           final PortCandidate sourceCandidate = PortCandidate.of(w, edge, true);
           sourceKey2 = sourceCandidate;
@@ -418,24 +418,24 @@ public class PortConstraintConfigurator {
           }
           if (sourceCandidate != null) {
             if (isMarked(graphSourceMarker, edge)) {
-              ynode.setSourceValue(PortCandidate.toValue(sourceCandidate));
+              view.setSourceValue(PortCandidate.toValue(sourceCandidate));
               if (traceOn) {
-                PortCandidate.assign(sourceCandidate, ynode.getSourceValue());
+                PortCandidate.assign(sourceCandidate, view.getSourceValue());
               }
             } else {
-              PortCandidate.assign(sourceCandidate, ynode.getSourceValue());
+              PortCandidate.assign(sourceCandidate, view.getSourceValue());
             }
           }
 
           final PortCandidate targetCandidate = PortCandidate.of(w, edge, false);
           if (targetCandidate != null) {
             if (isMarked(graphTargetMarker, edge)) {
-              ynode.setTargetValue(PortCandidate.toValue(targetCandidate));
+              view.setTargetValue(PortCandidate.toValue(targetCandidate));
               if (traceOn) {
-                PortCandidate.assign(targetCandidate, ynode.getTargetValue());
+                PortCandidate.assign(targetCandidate, view.getTargetValue());
               }
             } else {
-              PortCandidate.assign(targetCandidate, ynode.getTargetValue());
+              PortCandidate.assign(targetCandidate, view.getTargetValue());
             }
           }
           ec.next();
@@ -537,18 +537,18 @@ public class PortConstraintConfigurator {
         break;
       }
 
-      final EdgeView ynode = (chosen == null) ? w.getConstraint(loopEdge) : w.getConstraint(edge);
+      final EdgeView view = (chosen == null) ? w.viewOf(loopEdge) : w.viewOf(edge);
 
       // For a self-loop, both ends may be this port. The source end is checked first and wins.
-      if (PortCandidate.sourceOf(ynode) == port) {
-        PortCandidate.assign(port, ynode.getSourceValue());
+      if (PortCandidate.sourceOf(view) == port) {
+        PortCandidate.assign(port, view.getSourceValue());
         if (!traceOn) {
           return;
         }
       }
 
-      if (PortCandidate.targetOf(ynode) == port) {
-        PortCandidate.assign(port, ynode.getTargetValue());
+      if (PortCandidate.targetOf(view) == port) {
+        PortCandidate.assign(port, view.getTargetValue());
       }
     }
   }

@@ -40,13 +40,13 @@ public class PortConstraintConfiguratorTest {
         pa = port(a, 15, 0);
         pb = port(b, -15, 0);
         pc = port(c, 0, -15);
-        w.getConstraint(ab).setSourcePort(pa);
-        w.getConstraint(ab).setTargetPort(pb);
-        w.getConstraint(ac).setSourcePort(pa);
-        w.getConstraint(ac).setTargetPort(pc);
+        w.viewOf(ab).setSourcePort(pa);
+        w.viewOf(ab).setTargetPort(pb);
+        w.viewOf(ac).setSourcePort(pa);
+        w.viewOf(ac).setTargetPort(pc);
         for (Edge e : new Edge[] {ab, ac}) {
-            w.getConstraint(e).setSourceValue(PortCandidate.toValue(PortCandidate.sourceOf(w.getConstraint(e))));
-            w.getConstraint(e).setTargetValue(PortCandidate.toValue(PortCandidate.targetOf(w.getConstraint(e))));
+            w.viewOf(e).setSourceValue(PortCandidate.toValue(PortCandidate.sourceOf(w.viewOf(e))));
+            w.viewOf(e).setTargetValue(PortCandidate.toValue(PortCandidate.targetOf(w.viewOf(e))));
         }
     }
 
