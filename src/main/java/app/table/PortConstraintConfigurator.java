@@ -196,8 +196,8 @@ public class PortConstraintConfigurator {
    */
   protected void assignInitialPorts(final EventSource w) {
     final boolean traceOn = Path.flag;
-    final app.base.EdgeListMap incomingPortConstraints = w.createEdgeListMap();
-    final app.base.EdgeListMap outgoingPortConstraints = w.createEdgeListMap();
+    final app.base.EdgeListMap sourcePortConstraints = w.createEdgeListMap();
+    final app.base.EdgeListMap targetPortConstraints = w.createEdgeListMap();
     boolean changed = false;
     final LayoutGraph lg = w.getGraph();
     // With no graph, the group test is skipped and every end takes the fixed branch.
@@ -219,32 +219,32 @@ public class PortConstraintConfigurator {
           // An edge ending at a group node only gets a side from PortConstraintValue.of, and its
           // view is left unchanged.
           if (keepEdgesEnabled && hasGraph && lg.isGroupNode(currentEdge.target())) {
-            incomingPortConstraints.put(currentEdge, PortConstraintValue.of(computePortSide(sourcePort)));
+            sourcePortConstraints.put(currentEdge, PortConstraintValue.of(computePortSide(sourcePort)));
             if (traceOn) {
               final EdgeView view = w.viewOf(currentEdge);
               view.setSourceValue(PortCandidate.toValue(sourcePort));
-              incomingPortConstraints.put(currentEdge, PortConstraintValue.create(computePortSide(sourcePort), true));
+              sourcePortConstraints.put(currentEdge, PortConstraintValue.create(computePortSide(sourcePort), true));
             }
           } else {
             final EdgeView view = w.viewOf(currentEdge);
             view.setSourceValue(PortCandidate.toValue(sourcePort));
-            incomingPortConstraints.put(currentEdge, PortConstraintValue.create(computePortSide(sourcePort), true));
+            sourcePortConstraints.put(currentEdge, PortConstraintValue.create(computePortSide(sourcePort), true));
           }
           changed = true;
         }
         final PortCandidate targetPort = PortCandidate.of(w, currentEdge, false);
         if (targetPort != null) {
           if (keepEdgesEnabled && hasGraph && lg.isGroupNode(currentEdge.source())) {
-            outgoingPortConstraints.put(currentEdge, PortConstraintValue.of(computePortSide(targetPort)));
+            targetPortConstraints.put(currentEdge, PortConstraintValue.of(computePortSide(targetPort)));
             if (traceOn) {
               final EdgeView view = w.viewOf(currentEdge);
               view.setTargetValue(PortCandidate.toValue(targetPort));
-              outgoingPortConstraints.put(currentEdge, PortConstraintValue.create(computePortSide(targetPort), true));
+              targetPortConstraints.put(currentEdge, PortConstraintValue.create(computePortSide(targetPort), true));
             }
           } else {
             final EdgeView view = w.viewOf(currentEdge);
             view.setTargetValue(PortCandidate.toValue(targetPort));
-            outgoingPortConstraints.put(currentEdge, PortConstraintValue.create(computePortSide(targetPort), true));
+            targetPortConstraints.put(currentEdge, PortConstraintValue.create(computePortSide(targetPort), true));
           }
           changed = true;
         }
@@ -257,8 +257,8 @@ public class PortConstraintConfigurator {
       layoutNeeded = changed;
       // When no edge has a port, SOURCE_KEY and TARGET_KEY are left untouched.
       if (!changed) {
-        w.releaseMap(incomingPortConstraints);
-        w.releaseMap(outgoingPortConstraints);
+        w.releaseMap(sourcePortConstraints);
+        w.releaseMap(targetPortConstraints);
         return;
       }
       sourceKey = PortKeys.SOURCE_KEY;
@@ -270,14 +270,14 @@ public class PortConstraintConfigurator {
     if (sourceMarker != null) {
       w.removeProperty(sourceKey);
     }
-    w.putProperty(sourceKey, incomingPortConstraints);
+    w.putProperty(sourceKey, sourcePortConstraints);
 
     final Object targetKey = PortKeys.TARGET_KEY;
     targetMarker = w.getProperty(targetKey);
     if (targetMarker != null) {
       w.removeProperty(targetKey);
     }
-    w.putProperty(targetKey, outgoingPortConstraints);
+    w.putProperty(targetKey, targetPortConstraints);
   }
 
   /**
