@@ -202,8 +202,7 @@ public class PortConstraintConfigurator {
     final LayoutGraph lg = w.getGraph();
     // With no graph, the group test is skipped and every end takes the fixed branch.
     final boolean hasGraph = lg != null;
-    // True when getKeepEdges() is false.
-    final boolean keepEdgesEnabled = !getKeepEdges();
+    final boolean sideOnlyAtGroups = !getKeepEdges();
     final app.base.EdgeCursor edgeCursor = w.edgeCursor();
     Object sourceKey;
     while (true) {
@@ -218,7 +217,7 @@ public class PortConstraintConfigurator {
         if (sourcePort != null) {
           // An edge ending at a group node only gets a side from PortConstraintValue.of, and its
           // view is left unchanged.
-          if (keepEdgesEnabled && hasGraph && lg.isGroupNode(currentEdge.target())) {
+          if (sideOnlyAtGroups && hasGraph && lg.isGroupNode(currentEdge.target())) {
             sourcePortConstraints.put(currentEdge, PortConstraintValue.of(computePortSide(sourcePort)));
             if (traceOn) {
               final EdgeView view = w.viewOf(currentEdge);
@@ -234,7 +233,7 @@ public class PortConstraintConfigurator {
         }
         final PortCandidate targetPort = PortCandidate.of(w, currentEdge, false);
         if (targetPort != null) {
-          if (keepEdgesEnabled && hasGraph && lg.isGroupNode(currentEdge.source())) {
+          if (sideOnlyAtGroups && hasGraph && lg.isGroupNode(currentEdge.source())) {
             targetPortConstraints.put(currentEdge, PortConstraintValue.of(computePortSide(targetPort)));
             if (traceOn) {
               final EdgeView view = w.viewOf(currentEdge);
