@@ -27,7 +27,7 @@ public class PortConstraintConfigurator {
   private app.base.DataMap targetMarker;
   private app.base.DataMap sourceMarkerBackup;
   private app.base.DataMap targetMarkerBackup;
-  private boolean hasOverflow;
+  private boolean sharedPortsFound;
   private boolean layoutNeeded;
 
   /**
@@ -90,7 +90,7 @@ public class PortConstraintConfigurator {
     final app.base.EdgeListMap incomingPortConstraints = w.createEdgeListMap();
     final app.base.EdgeListMap outgoingPortConstraints = w.createEdgeListMap();
     // Reset on every call, because restoreMarkers acts on this flag alone.
-    hasOverflow = false;
+    sharedPortsFound = false;
     final app.base.NodeCursor nc = w.nodeCursor();
     while (true) {
       int remaining = nc.hasNext() ? 1 : 0;
@@ -124,7 +124,7 @@ public class PortConstraintConfigurator {
                         continue;
                       }
                     }
-                    hasOverflow = true;
+                    sharedPortsFound = true;
                     break;
                   }
                 }
@@ -143,7 +143,7 @@ public class PortConstraintConfigurator {
                         continue;
                       }
                     }
-                    hasOverflow = true;
+                    sharedPortsFound = true;
                     break;
                   }
                   if (traceOn) {
@@ -156,10 +156,10 @@ public class PortConstraintConfigurator {
             if (!traceOn) {
               break;
             }
-            pc = hasOverflow ? 1 : 0;
+            pc = sharedPortsFound ? 1 : 0;
           }
         } else {
-          pc = hasOverflow ? 1 : 0;
+          pc = sharedPortsFound ? 1 : 0;
         }
         if (pc != 0) {
 
@@ -180,7 +180,7 @@ public class PortConstraintConfigurator {
           w.putProperty(targetOverrideKey, incomingPortConstraints);
         } else {
           // No shared port was found. Nothing is installed, and restoreMarkers will do nothing
-          // because hasOverflow is false.
+          // because sharedPortsFound is false.
           w.releaseMap(incomingPortConstraints);
           w.releaseMap(outgoingPortConstraints);
 
@@ -362,7 +362,7 @@ public class PortConstraintConfigurator {
    * reinstalling, so a second call puts nothing back.
    */
   protected void restoreMarkers(final EventSource w) {
-    if (hasOverflow) {
+    if (sharedPortsFound) {
 
       final Object sourceOverrideKey = PortKeys.SOURCE_OVERRIDE_KEY;
       final app.base.DataMap sourceMarkerMap = w.getProperty(sourceOverrideKey);
