@@ -28,7 +28,7 @@ public class PortConstraintConfigurator {
   private app.base.DataMap sourceMarkerBackup;
   private app.base.DataMap targetMarkerBackup;
   private boolean sharedPortsFound;
-  private boolean layoutNeeded;
+  private boolean portConstraintsSet;
 
   /**
    * Built once when the class loads. Every caller of getDefaultTemplate gets this same instance.
@@ -253,7 +253,7 @@ public class PortConstraintConfigurator {
         }
       }
       // applyPortChanges does nothing unless some constraint was written here.
-      layoutNeeded = changed;
+      portConstraintsSet = changed;
       // When no edge has a port, SOURCE_KEY and TARGET_KEY are left untouched.
       if (!changed) {
         w.releaseMap(sourcePortConstraints);
@@ -398,7 +398,7 @@ public class PortConstraintConfigurator {
    */
   protected void applyPortChanges(final EventSource w) {
     final boolean traceOn = Path.flag;
-    if (layoutNeeded) {
+    if (portConstraintsSet) {
       final Object sourceKey = PortKeys.SOURCE_KEY;
       final app.base.DataMap graphSourceMarker = w.getProperty(sourceKey);
       final Object targetKey = PortKeys.TARGET_KEY;
