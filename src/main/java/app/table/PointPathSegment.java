@@ -2,6 +2,7 @@ package app.table;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
+import java.awt.geom.PathIterator;
 
 final class PointPathSegment extends PathSegment {
    double x;
@@ -16,7 +17,7 @@ final class PointPathSegment extends PathSegment {
    }
 
    public void appendTo(GeneralPath path) {
-      if (this.type == 0) {
+      if (this.type == PathIterator.SEG_MOVETO) {
          path.moveTo((float)this.x, (float)this.y);
          if (!NodeLayout.fallThrough) {
             return;

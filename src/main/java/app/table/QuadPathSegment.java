@@ -2,6 +2,7 @@ package app.table;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
+import java.awt.geom.PathIterator;
 
 /**
  * (x1,y1) is the control point and (x2,y2) the end point, as with GeneralPath.quadTo. The type is
@@ -14,7 +15,7 @@ final class QuadPathSegment extends PathSegment {
    double y2;
 
    public int getType() {
-      return 2;
+      return PathIterator.SEG_QUADTO;
    }
 
    /**
@@ -25,7 +26,7 @@ final class QuadPathSegment extends PathSegment {
       coords[1] = this.y1;
       coords[2] = this.x2;
       coords[3] = this.y2;
-      return 2;
+      return PathIterator.SEG_QUADTO;
    }
 
    public int fillFloatCoords(float[] coords) {
@@ -33,7 +34,7 @@ final class QuadPathSegment extends PathSegment {
       coords[1] = (float)this.y1;
       coords[2] = (float)this.x2;
       coords[3] = (float)this.y2;
-      return 2;
+      return PathIterator.SEG_QUADTO;
    }
 
    /**
@@ -46,7 +47,7 @@ final class QuadPathSegment extends PathSegment {
       coords[2] = (float)this.x2;
       coords[3] = (float)this.y2;
       transform.transform(coords, 0, coords, 0, 2);
-      return 2;
+      return PathIterator.SEG_QUADTO;
    }
 
    public void appendTo(GeneralPath path) {
@@ -59,6 +60,6 @@ final class QuadPathSegment extends PathSegment {
       coords[2] = this.x2;
       coords[3] = this.y2;
       transform.transform(coords, 0, coords, 0, 2);
-      return 2;
+      return PathIterator.SEG_QUADTO;
    }
 }
