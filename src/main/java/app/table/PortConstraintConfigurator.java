@@ -104,8 +104,8 @@ public class PortConstraintConfigurator {
             if (pc > 0) {
               final Iterator ports = lyt.ports();
               while (ports.hasNext()) {
-                final PortCandidate lvp = (PortCandidate) ports.next();
-                final app.base.EdgeCursor ec = lvp.sourceEdges();
+                final PortCandidate port = (PortCandidate) ports.next();
+                final app.base.EdgeCursor ec = port.sourceEdges();
                 remaining = ec.size();
                 if (traceOn) {
                   continue nodeLoop;
@@ -115,7 +115,7 @@ public class PortConstraintConfigurator {
                 if (remaining > 1) {
                   while (true) {
                     if (ec.hasNext()) {
-                      outgoingPortConstraints.put(ec.edge(), lvp);
+                      outgoingPortConstraints.put(ec.edge(), port);
                       ec.next();
                       if (traceOn) {
                         break;
@@ -129,12 +129,12 @@ public class PortConstraintConfigurator {
                   }
                 }
 
-                final app.base.EdgeCursor ecs2 = lvp.targetEdges();
+                final app.base.EdgeCursor ecs2 = port.targetEdges();
 
                 if (ecs2.size() > 1) {
                   while (true) {
                     if (ecs2.hasNext()) {
-                      incomingPortConstraints.put(ecs2.edge(), lvp);
+                      incomingPortConstraints.put(ecs2.edge(), port);
                       ecs2.next();
                       if (traceOn) {
                         break;
