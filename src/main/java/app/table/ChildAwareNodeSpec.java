@@ -3,13 +3,13 @@ package app.table;
 final class ChildAwareNodeSpec extends EdgeSpecBase {
     private final LayoutSpecs owner;
 
-    ChildAwareNodeSpec(final LayoutSpecs owner, final app.base.Graph node) {
-        super(node);
+    ChildAwareNodeSpec(final LayoutSpecs owner, final app.base.Graph graph) {
+        super(graph);
         this.owner = owner;
     }
 
-    ChildAwareNodeSpec(final LayoutSpecs owner, final app.base.Graph node, final app.base.Edge edge) {
-        super(node, edge);
+    ChildAwareNodeSpec(final LayoutSpecs owner, final app.base.Graph graph, final app.base.Edge edge) {
+        super(graph, edge);
         this.owner = owner;
     }
 
@@ -17,26 +17,26 @@ final class ChildAwareNodeSpec extends EdgeSpecBase {
      * The child is laid out before it is returned.
      */
     @Override
-    public NodeSpec createChild(final app.base.Graph node) {
-        final ChildAwareNodeSpec child = new ChildAwareNodeSpec(owner, node);
-        layoutChild(node, child);
+    public NodeSpec createChild(final app.base.Graph graph) {
+        final ChildAwareNodeSpec child = new ChildAwareNodeSpec(owner, graph);
+        layoutChild(graph, child);
         return child;
     }
 
     @Override
-    public void layoutNode(final app.base.Graph node) {
-        layoutChild(node, null);
+    public void layoutNode(final app.base.Graph graph) {
+        layoutChild(graph, null);
     }
 
     /**
      * Each call builds a fresh SpecLayouter from the owner's rect and filter for this node. From
      * layoutNode, the child key passed on is null.
      */
-    private void layoutChild(final app.base.Graph node, final ChildAwareNodeSpec child) {
-        final app.util.NodeRect rect = LayoutSpecs.rectOf(owner, node);
-        final NodeFilter filter = LayoutSpecs.filterOf(owner, node);
+    private void layoutChild(final app.base.Graph graph, final ChildAwareNodeSpec child) {
+        final app.util.NodeRect rect = LayoutSpecs.rectOf(owner, graph);
+        final NodeFilter filter = LayoutSpecs.filterOf(owner, graph);
         final SpecLayouter layouter = new SpecLayouter(owner, rect, filter);
-        layouter.layoutEdges(root, key.edgeCursor(), node, child != null ? child.key : null);
+        layouter.layoutEdges(root, key.edgeCursor(), graph, child != null ? child.key : null);
     }
 
 }
