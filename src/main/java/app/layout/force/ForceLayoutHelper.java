@@ -285,7 +285,7 @@ boolean z1 = Flags.enabled;
 
     // 3. build the constraint graph: a chain of row edges, plus edges that tie
     //    the minimum and maximum coordinates of each row to a supersource.
-    Graph nh = new Graph();
+    Graph constraintGraph = new Graph();
 
     // minLengths holds the span each edge must cover in ranks; matchesSpan compares against it.
     // weighting holds the edge weights passed to the rank assignment.
@@ -295,18 +295,18 @@ boolean z1 = Flags.enabled;
     // Sums the lengths of all relaxed edges, starting at 1, so the supersource edges outweigh all
     // of them combined. Example: relaxed lengths 40, 10, 10 give 61.
     int supersourceWeight = 1;
-    Node src = nh.createNode();
+    Node src = constraintGraph.createNode();
     Edge[] rows = new Edge[axisBounds.length];
 
     // previousEnd is the end node of the previous row, so the row edges form a chain along the axis.
     // rows[i] runs from the start to the end of row i, which step 5 reads back.
-    Node previousEnd = nh.createNode();
+    Node previousEnd = constraintGraph.createNode();
     boolean invalid;
     rowLoop: {
       for(int i = 0; i<axisBounds.length; ++i) {
         bb = axisBounds[i];
-        Node high = nh.createNode();
-        rows[i] = nh.createEdge(previousEnd, high);
+        Node high = constraintGraph.createNode();
+        rows[i] = constraintGraph.createEdge(previousEnd, high);
         if(z1) {
           invalid = scaledSolution;
           break rowLoop;
@@ -325,63 +325,63 @@ boolean z1 = Flags.enabled;
         }
         else {
           // create a relaxed edge leading to a free node
-          node = nh.createNode();
-          e = nh.createEdge(previousEnd, node);
+          node = constraintGraph.createNode();
+          e = constraintGraph.createEdge(previousEnd, node);
           minLengths.setInt(e, size);
           supersourceWeight += minLengths.getInt(e);
-          weighting.setInt(nh.createEdge(high, node), 1);
+          weighting.setInt(constraintGraph.createEdge(high, node), 1);
         }
 
         if(coord1[i] < Double.MAX_VALUE) {
           // leftward edge
-          Node left = nh.createNode();
+          Node left = constraintGraph.createNode();
           // Node coordinates become spans from src. A negative coordinate reverses the edge so the
           // stored length stays non-negative. The minimum is floored and the maximum (below)
           // ceiled, so the integer range encloses the real one. Example: 3.7 to 8.2 gives 3 to 9,
           // and -8.2 to -3.7 gives -9 to -3, so a reversed edge rounds its length the other way.
           if(coord1[i] >= 0) {
-            minLengths.setInt(nh.createEdge(src, left), (int)Math.floor(coord1[i]));
+            minLengths.setInt(constraintGraph.createEdge(src, left), (int)Math.floor(coord1[i]));
           }
           else {
-            minLengths.setInt(nh.createEdge(left, src), (int)Math.ceil(Math.abs(coord1[i])));
+            minLengths.setInt(constraintGraph.createEdge(left, src), (int)Math.ceil(Math.abs(coord1[i])));
           }
-          e = nh.createEdge(previousEnd, left);
+          e = constraintGraph.createEdge(previousEnd, left);
 
           if(strict) {
             minLengths.setInt(e, (int)Math.ceil(bb.getLeadingGap()));
           }
           else {
-            node = nh.createNode();
-            e = nh.createEdge(previousEnd, node);
+            node = constraintGraph.createNode();
+            e = constraintGraph.createEdge(previousEnd, node);
             minLengths.setInt(e, (int)Math.ceil(bb.getLeadingGap()));
             supersourceWeight += minLengths.getInt(e);
-            weighting.setInt(nh.createEdge(left, node), 1);
+            weighting.setInt(constraintGraph.createEdge(left, node), 1);
           }
 
           // rightward edge
-          Node right = nh.createNode();
+          Node right = constraintGraph.createNode();
           if(coord2[i] >= 0) {
-            minLengths.setInt(nh.createEdge(src, right), (int)Math.ceil(coord2[i]));
+            minLengths.setInt(constraintGraph.createEdge(src, right), (int)Math.ceil(coord2[i]));
           } else {
-            minLengths.setInt(nh.createEdge(right, src), (int)Math.floor(Math.abs(coord2[i])));
+            minLengths.setInt(constraintGraph.createEdge(right, src), (int)Math.floor(Math.abs(coord2[i])));
           }
-          e = nh.createEdge(right, high);
+          e = constraintGraph.createEdge(right, high);
 
           if(strict) {
             minLengths.setInt(e, (int)Math.ceil(bb.getTrailingGap()));
           }
           else {
-            node = nh.createNode();
-            e = nh.createEdge(right, node);
+            node = constraintGraph.createNode();
+            e = constraintGraph.createEdge(right, node);
             minLengths.setInt(e, (int)Math.ceil(bb.getTrailingGap()));
             supersourceWeight += minLengths.getInt(e);
-            weighting.setInt(nh.createEdge(high, node), 1);
+            weighting.setInt(constraintGraph.createEdge(high, node), 1);
           }
         }
         previousEnd = high;
       }
       // A cyclic constraint graph is reported as infeasible without running the rank assignment.
-      invalid = GraphChecker.isCyclic(nh);
+      invalid = GraphChecker.isCyclic(constraintGraph);
     }
 
     if(invalid) {
@@ -395,7 +395,7 @@ boolean z1 = Flags.enabled;
     }
 
     NodeMap ranks = MapFactory.createNodeMap();
-    RankAssignment.assignRanks(nh, ranks, weighting, minLengths);
+    RankAssignment.assignRanks(constraintGraph, ranks, weighting, minLengths);
 
     // 4. every supersource edge must span exactly its length
     int supersourceLen = ranks.getInt(src);
